@@ -1,0 +1,21 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerSyncListener;
+
+import java.util.Iterator;
+
+class AfterSyncNotifier implements Runnable {
+
+    final LayerClientImpl client;
+
+    AfterSyncNotifier(LayerClientImpl layerClientImpl) {
+        client = layerClientImpl;
+    }
+
+    public void run() {
+        // The loop body is empty because the listener call sits in the update clause. Each sync
+        // listener gets onAfterSync once, in iteration order.
+        for (Iterator iterator = client.syncListeners.iterator(); iterator.hasNext(); ((LayerSyncListener) iterator.next()).onAfterSync(client)) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerAuthenticationListener;
+
+import java.util.Iterator;
+
+class AuthenticationChallengeNotifier implements Runnable {
+
+    final LayerClientImpl client;
+    final String userId;
+
+    AuthenticationChallengeNotifier(LayerClientImpl layerClientImpl, String s) {
+        client = layerClientImpl;
+        userId = s;
+    }
+
+    /**
+     * Every authentication listener receives the same userId. A listener that throws ends delivery
+     * to the listeners after it.
+     */
+    public void run() {
+        Iterator iterator = client.authenticationListeners.iterator();
+        while (iterator.hasNext()) {
+            ((LayerAuthenticationListener) iterator.next()).onAuthenticationChallenge(client, userId);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.listeners.LayerAuthenticationListener;
+
+import java.util.Iterator;
+
+class AuthenticationErrorNotifier implements Runnable {
+
+    final LayerClientImpl client;
+    final LayerException exception;
+
+    AuthenticationErrorNotifier(LayerClientImpl layerClientImpl, LayerException layerException) {
+        client = layerClientImpl;
+        exception = layerException;
+    }
+
+    /**
+     * Each authentication listener gets the same exception instance. If a listener throws, run
+     * exits and the listeners after it are not notified.
+     */
+    public void run() {
+        Iterator iterator = client.authenticationListeners.iterator();
+        while (iterator.hasNext()) {
+            ((LayerAuthenticationListener) iterator.next()).onAuthenticationError(client, exception);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.changes.LayerChangeEvent;
+import com.calroto.sdk.listeners.LayerChangeEventListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+class BackgroundChangesNotifier implements Runnable {
+
+    final LayerClientImpl client;
+    final List changes;
+
+    BackgroundChangesNotifier(LayerClientImpl layerClientImpl, List list) {
+        client = layerClientImpl;
+        changes = list;
+    }
+
+    public void run() {
+        // Each background listener receives its own LayerChangeEvent over the shared changes list.
+        // A throwing listener stops delivery to the ones after it.
+        Iterator iterator = client.backgroundChangeListeners.iterator();
+        while (iterator.hasNext()) {
+            LayerChangeEventListener.BackgroundThread backgroundThread = (LayerChangeEventListener.BackgroundThread) iterator.next();
+            backgroundThread.onEventAsync(new LayerChangeEvent(client, changes));
+        }
+    }
+}

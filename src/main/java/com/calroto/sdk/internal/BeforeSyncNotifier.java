@@ -1,0 +1,25 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerSyncListener;
+
+import java.util.Iterator;
+
+class BeforeSyncNotifier implements Runnable {
+
+    final LayerClientImpl client;
+
+    BeforeSyncNotifier(LayerClientImpl layerClientImpl) {
+        client = layerClientImpl;
+    }
+
+    /**
+     * Each sync listener gets onBeforeSync once, in iteration order. An exception from one
+     * listener skips the rest.
+     */
+    public void run() {
+        Iterator iterator = client.syncListeners.iterator();
+        while(iterator.hasNext()) {
+            ((LayerSyncListener) iterator.next()).onBeforeSync(client);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.calroto.sdk.internal;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+class ClientHostnameVerifier implements HostnameVerifier {
+
+    final LayerClientImpl client;
+
+    ClientHostnameVerifier(LayerClientImpl layerClientImpl) {
+        client = layerClientImpl;
+    }
+
+    /**
+     * A null host or session is rejected. Otherwise the platform default verifier, fetched on
+     * every call, decides.
+     */
+    public boolean verify(String s, SSLSession sslsession) {
+        if (s == null || sslsession == null) {
+            return false;
+        }
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
+    }
+}

@@ -1,0 +1,25 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerConnectionListener;
+
+import java.util.Iterator;
+
+class ConnectionConnectedNotifier implements Runnable {
+
+    final LayerClientImpl client;
+
+    ConnectionConnectedNotifier(LayerClientImpl layerClientImpl) {
+        client = layerClientImpl;
+    }
+
+    /**
+     * Tells every connection listener in iteration order. An exception from one listener skips the
+     * rest.
+     */
+    public void run() {
+        Iterator iterator = client.connectionListeners.iterator();
+        while (iterator.hasNext()) {
+            ((LayerConnectionListener) iterator.next()).onConnectionConnected(client);
+        }
+    }
+}

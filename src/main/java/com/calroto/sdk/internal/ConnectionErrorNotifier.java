@@ -1,0 +1,28 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.listeners.LayerConnectionListener;
+
+import java.util.Iterator;
+
+class ConnectionErrorNotifier implements Runnable {
+
+    final LayerClientImpl client;
+    final LayerException exception;
+
+    ConnectionErrorNotifier(LayerClientImpl layerClientImpl, LayerException layerException) {
+        client = layerClientImpl;
+        exception = layerException;
+    }
+
+    /**
+     * Each connection listener receives the same exception instance. A throwing listener ends run
+     * before later listeners are reached.
+     */
+    public void run() {
+        Iterator iterator = client.connectionListeners.iterator();
+        while (iterator.hasNext()) {
+            ((LayerConnectionListener) iterator.next()).onConnectionError(client, exception);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerAuthenticationListener;
+
+import java.util.Iterator;
+
+class DeauthenticatedNotifier implements Runnable {
+
+    final LayerClientImpl client;
+
+    DeauthenticatedNotifier(LayerClientImpl layerClientImpl) {
+        client = layerClientImpl;
+    }
+
+    /**
+     * Tells every authentication listener in iteration order. An exception from one listener skips
+     * the rest.
+     */
+    public void run() {
+        Iterator iterator = client.authenticationListeners.iterator();
+        while (iterator.hasNext()) {
+            ((LayerAuthenticationListener) iterator.next()).onDeauthenticated(client);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.common.requests.Request;
+
+/**
+ * Discards the request outcome. Neither success nor failure triggers any follow-up action.
+ */
+class NoOpRequestCallback2 implements Request.Callback {
+
+    final LayerClientImpl client;
+
+    NoOpRequestCallback2(LayerClientImpl layerClientImpl) {
+        client = layerClientImpl;
+    }
+
+    @Override
+    public void onSuccess(Request request) {
+
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable throwable) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.common.requests.Request;
+
+/**
+ * Discards the request outcome, so a failed request produces no notification at all.
+ */
+class NoOpRequestCallback3 implements Request.Callback {
+
+    final LayerClientImpl client;
+
+    NoOpRequestCallback3(LayerClientImpl layerClientImpl) {
+        client = layerClientImpl;
+    }
+
+    @Override
+    public void onSuccess(Request request) {
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable throwable) {
+    }
+}

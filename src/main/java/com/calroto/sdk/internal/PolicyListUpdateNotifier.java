@@ -1,0 +1,31 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerPolicyListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+class PolicyListUpdateNotifier implements Runnable {
+
+    final LayerClientImpl client;
+    final List removedPolicies;
+    final List addedPolicies;
+
+    /**
+     * The first list is added policies and the second is removed policies. Listeners receive added
+     * before removed.
+     */
+    PolicyListUpdateNotifier(LayerClientImpl layerClientImpl, List list, List list1) {
+        client = layerClientImpl;
+        addedPolicies = list;
+        removedPolicies = list1;
+    }
+
+    public void run() {
+        Iterator iterator = client.policyListeners.iterator();
+        while (iterator.hasNext()) {
+            LayerPolicyListener layerPolicyListener = (LayerPolicyListener) iterator.next();
+            layerPolicyListener.onPolicyListUpdate(client, addedPolicies, removedPolicies);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerSyncListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+class SyncErrorNotifier implements Runnable {
+
+    final LayerClientImpl client;
+    final List errors;
+
+    SyncErrorNotifier(LayerClientImpl layerClientImpl, List list) {
+        client = layerClientImpl;
+        errors = list;
+    }
+
+    /**
+     * Passes the same errors list to every sync listener. If one listener throws, run ends and the
+     * listeners after it are skipped.
+     */
+    public void run() {
+        Iterator iterator = client.syncListeners.iterator();
+        while (iterator.hasNext()) {
+            LayerSyncListener layerSyncListener = (LayerSyncListener) iterator.next();
+            layerSyncListener.onSyncError(client, errors);
+        }
+    }
+}

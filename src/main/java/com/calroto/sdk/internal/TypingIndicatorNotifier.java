@@ -1,0 +1,37 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.listeners.LayerTypingIndicatorListener;
+import com.calroto.sdk.messaging.Conversation;
+
+import java.util.Iterator;
+
+class TypingIndicatorNotifier implements Runnable {
+
+    final LayerClientImpl client;
+    final LayerTypingIndicatorListener.TypingIndicator indicator;
+    final Conversation conversation;
+    final String userId;
+
+    /**
+     * The constructor takes conversation, then userId, then indicator. The listener call passes
+     * them in the same order.
+     */
+    TypingIndicatorNotifier(LayerClientImpl layerClientImpl, Conversation conversation1, String s, LayerTypingIndicatorListener.TypingIndicator typingIndicator) {
+        client = layerClientImpl;
+        conversation = conversation1;
+        userId = s;
+        indicator = typingIndicator;
+    }
+
+    /**
+     * Every typing indicator listener gets identical arguments. An exception from one listener
+     * ends run, so later listeners are not told.
+     */
+    public void run() {
+        Iterator iterator = client.typingIndicatorListeners.iterator();
+        while (iterator.hasNext()) {
+            LayerTypingIndicatorListener layerTypingIndicatorListener = (LayerTypingIndicatorListener) iterator.next();
+            layerTypingIndicatorListener.onTypingIndicator(client, conversation, userId, indicator);
+        }
+    }
+}

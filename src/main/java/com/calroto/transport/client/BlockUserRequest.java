@@ -1,0 +1,37 @@
+package com.calroto.transport.client;
+
+import com.d.a.af;
+import com.calroto.transport.http.HttpTransport;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+
+final class BlockUserRequest implements SyncClient.RequestTask {
+    final SyncClient owner;
+    final String userId;
+
+    BlockUserRequest(SyncClient owner, String userId) {
+        this.owner = owner;
+        this.userId = userId;
+    }
+
+    @Override
+    public final af execute() throws IOException, JSONException {
+        // The user id is URL-encoded so it stays one path segment, so "a b/c" becomes "a+b%2Fc". A
+        // null id makes URLEncoder.encode throw NullPointerException.
+        return owner.transport.send(
+                owner.endpoints.policy(),
+                HttpTransport.Method.POST,
+                owner.buildUrl("policy/blocked_users/" + URLEncoder.encode(this.userId, "UTF-8")),
+                owner.requestHeaders(),
+                null
+        );
+    }
+
+    @Override
+    public final Object parseResponse(af rawResponse, SyncResponse parsedResponse) {
+        return true;
+    }
+}

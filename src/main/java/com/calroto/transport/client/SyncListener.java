@@ -1,0 +1,14 @@
+package com.calroto.transport.client;
+
+/**
+ * Receives incoming events, errors and completion notifications.
+ */
+public interface SyncListener {
+    boolean shouldRetry(Throwable th);
+
+    void onEvent(String type, String id, EventRecord event);
+
+    void onError(Exception e);
+
+    void onFinished();
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import encoding.ByteArrayWrapper;
+import encoding.ByteEncoder;
+
+final class bv extends ByteArrayWrapper {
+    bv(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] emptyPayload() {
+        return ByteEncoder.encode("");
+    }
+}

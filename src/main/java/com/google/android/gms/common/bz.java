@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import codec.ByteArrayWrapper;
+import codec.ByteEncoder;
+
+final class bz extends ByteArrayWrapper {
+
+    bz(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] defaultBytes() {
+        return ByteEncoder.encode("");
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class dc extends c_2.bc {
+    dc(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return c_2.a_2.a("");
+    }
+}

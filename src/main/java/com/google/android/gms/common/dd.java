@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class dd extends c_2.bc {
+    dd(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return c_2.a_2.a("");
+    }
+}

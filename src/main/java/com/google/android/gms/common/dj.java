@@ -1,0 +1,13 @@
+package com.google.android.gms.common;
+
+final class dj extends c_2.bc {
+    dj(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return c_2.a_2.a("");
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.common;
+
+final class dl extends c_2.bc {
+    dl(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return c_2.a_2.a("");
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayWrapper;
+import bytes.ByteEncoder;
+
+final class ee extends ByteArrayWrapper {
+
+    ee( byte[] bytes ) {
+        super( bytes );
+    }
+
+    @Override
+    protected final byte[] b() {
+        return ByteEncoder.encode( "" );
+    }
+}

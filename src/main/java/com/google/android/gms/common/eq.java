@@ -1,0 +1,17 @@
+package com.google.android.gms.common;
+
+import util.ByteArrayWrapper;
+import util.ByteEncoder;
+
+final class eq extends ByteArrayWrapper {
+
+    eq(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] getDefaultBytes() {
+        return ByteEncoder.encode("");
+    }
+
+}

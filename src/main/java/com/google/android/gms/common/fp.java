@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class fp extends c_2.bc {
+    fp(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return c_2.a_2.a("");
+    }
+}

@@ -1,0 +1,29 @@
+package com.joanzapata.iconify.a;
+
+import android.support.v4.view.ViewCompat;
+import android.text.SpannableStringBuilder;
+import android.widget.TextView;
+
+/**
+ * Redraws the view every animation frame while it is attached and still shows this builder's text;
+ * otherwise stops re-posting.
+ */
+public final class d_2 implements Runnable {
+    final TextView a;
+    final SpannableStringBuilder b;
+
+    public d_2(TextView view, SpannableStringBuilder builder) {
+        this.a = view;
+        this.b = builder;
+    }
+
+    @Override
+    public final void run() {
+        if (ViewCompat.isAttachedToWindow(a) && b.equals(a.getText())) {
+            a.invalidate();
+            ViewCompat.postOnAnimation(a, this);
+        } else {
+            System.out.println("Stopped because different");
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.octo.android.robospice.d;
+
+import android.app.Application;
+
+public abstract class b_2<T> implements d_2 {
+
+    /**
+     * Set by the manager from the factory that created this persister.
+     */
+    public boolean a;
+
+    /**
+     * Application Context
+     */
+    public Application b;
+
+    /**
+     * Data class handled by this persister.
+     */
+    public Class<T> c;
+
+    public b_2(Application application, Class<T> dataType) {
+        this.b = application;
+        this.c = dataType;
+    }
+
+    /**
+     * @return true if this persister handles objects of class clazz.
+     */
+    @Override
+    public final boolean a(Class<?> clazz) {
+        // Only an exact class match counts; subclasses and superclasses of c are not handled. A
+        // null clazz throws NullPointerException.
+        return clazz.equals(c);
+    }
+
+    public abstract T a(T data, Object cacheKey);
+
+    public abstract T a(Object cacheKey, long maxTimeInCache)
+            throws com.octo.android.robospice.d.a.b_2;
+
+    public abstract boolean a(Object cacheKey);
+
+}

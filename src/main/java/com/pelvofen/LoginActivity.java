@@ -1,0 +1,94 @@
+package com.pelvofen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.widget.LoginButton;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.octo.android.robospice.Jackson2GoogleHttpClientSpiceService;
+import com.octo.android.robospice.b_2;
+
+public class LoginActivity extends Activity implements SessionHost {
+    private static final String TAG = LoginActivity.class.getSimpleName();
+    PreferencesHelper presenter;
+
+    View animationTarget;
+    LoginButton loginButton;
+    ShimmerFrameLayout shimmerLayout;
+    View contentView;
+
+    final b_2 spiceManager = new b_2(Jackson2GoogleHttpClientSpiceService.class);
+    boolean loginInProgress;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        io.a.a.a.d_2.a(this, new Crashlytics());
+        presenter = new PreferencesHelper(this);
+        AppUtils.cancelNotifications(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent dest) {
+        super.onActivityResult(requestCode, resultCode, dest);
+        presenter.onActivityResult(requestCode, resultCode, dest);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        spiceManager.a(this);
+    }
+
+    @Override
+    protected void onStop() {
+        spiceManager.a();
+        super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppEventsLogger.activateApp(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.stopTracking();
+        loginInProgress = false;
+    }
+
+    @Override
+    public final PreferencesHelper getAuthManager() {
+        return presenter;
+    }
+
+    @Override
+    public final b_2 getSpiceManager() {
+        return spiceManager;
+    }
+
+    final void startMainActivity() {
+        final Intent intent = getIntent();
+        final Intent dest = new Intent(this, MainActivity_.class);
+        if (intent != null) {
+            dest.putExtra("layer-conversation-id", (Parcelable) intent.getParcelableExtra("layer-conversation-id"));
+        }
+        shimmerLayout.stopShimmerAnimation();
+        Crashlytics.setUserIdentifier(presenter.getUsername());
+        startActivity(dest);
+        finish();
+    }
+}

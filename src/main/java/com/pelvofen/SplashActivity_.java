@@ -1,0 +1,74 @@
+package com.pelvofen;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.login.widget.LoginButton;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SplashActivity_ extends SplashActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper;
+
+    public SplashActivity_() {
+        super();
+        this.viewHelper = new OnViewChangedNotifier();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        this.setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    public final void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        this.viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        super.setContentView(view);
+        this.viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews) {
+        this.loginButton = (LoginButton)hasViews.findViewById(R.id.loginButton);
+        this.spinner = (ShimmerFrameLayout)hasViews.findViewById(R.id.spinner);
+        this.transferTarget = hasViews.findViewById(R.id.transfer_target);
+        this.disclaimerView = hasViews.findViewById(R.id.fb_disclaimer);
+        if(!this.initialized) {
+            PreferencesHelper helper = this.presenter;
+            LoginButton button = this.loginButton;
+            SplashLoginListener listener = new SplashLoginListener(this);
+            FacebookLoginHelper loginHelper = helper.loginHelper;
+            LoginCallback callback = new LoginCallback(helper, listener);
+            loginHelper.listener = callback;
+            button.setReadPermissions("public_profile,email,user_friends");
+            button.registerCallback(loginHelper.callbackManager, new FacebookLoginCallback(loginHelper, callback));
+            if(this.presenter.getAccessToken() == null) {
+                this.loginButton.setVisibility(View.VISIBLE);
+            }
+            else {
+                super.startMainActivity();
+            }
+
+            this.initialized = true;
+        }
+    }
+}

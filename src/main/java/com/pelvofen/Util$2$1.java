@@ -1,0 +1,20 @@
+package com.pelvofen;
+
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+
+class Util$2$1 extends SimpleDialog.Builder {
+    final UpdateCheckCallback callback;
+
+    Util$2$1(UpdateCheckCallback callback) {
+        super();
+
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(DialogFragment fragment) {
+        Util.openPlayStore(this.callback.activity);
+        super.a(fragment);
+    }
+}

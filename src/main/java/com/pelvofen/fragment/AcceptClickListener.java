@@ -1,0 +1,28 @@
+package com.pelvofen.fragment;
+
+import android.view.View;
+
+import com.pelvofen.AppUtils;
+import com.pelvofen.MainActivity;
+import com.pelvofen.R;
+import com.pelvofen.tutoring.model.TutoringSession;
+
+/**
+ * Asks for confirmation before accepting. AcceptConfirmation receives the entry selected at click
+ * time, not at the time the dialog is answered.
+ */
+final class AcceptClickListener implements View.OnClickListener {
+        final EntryFragment owner;
+
+        AcceptClickListener(EntryFragment entryFragment) {
+            this.owner = entryFragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            EntryDetailFragment entryDetailFragment = this.owner;
+            MainActivity mainActivity = (MainActivity) entryDetailFragment.getActivity();
+            TutoringSession entry = mainActivity.selectedEntry;
+            AppUtils.showFourButtonDialog(R.string.confirm_accept_title, R.string.confirm_accept_description, R.string.confirm_accept_yes, R.string.confirm_accept_no, new AcceptConfirmation(entryDetailFragment, entry, mainActivity), mainActivity);
+        }
+    }

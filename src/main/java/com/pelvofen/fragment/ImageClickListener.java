@@ -1,0 +1,23 @@
+package com.pelvofen.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards image taps to the host activity. Taps are ignored after detach, when the listener is
+ * null.
+ */
+final class ImageClickListener implements View.OnClickListener {
+        final EntryFragment owner;
+
+        ImageClickListener(EntryFragment entryFragment) {
+            this.owner = entryFragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            EntryDetailFragment entryDetailFragment = this.owner;
+            if (entryDetailFragment.listener != null) {
+                entryDetailFragment.listener.onImageClick();
+            }
+        }
+    }

@@ -1,0 +1,35 @@
+package com.pelvofen.fragment;
+
+import com.pelvofen.MainActivity;
+import com.pelvofen.layer.LayerClientHolder;
+import com.calroto.atlas.Atlas;
+import com.calroto.atlas.AtlasMessageComposer;
+import com.calroto.sdk.messaging.Message;
+
+/**
+ * Attaches a push notification text of the form "name: message" before each send. Returning true
+ * lets every message be sent.
+ */
+final class MessageSendListener
+  implements AtlasMessageComposer.Listener
+{
+  final EntryDetailFragment owner;
+  
+  MessageSendListener(EntryDetailFragment paramEntryDetailFragment)
+  {
+    this.owner = paramEntryDetailFragment;
+  }
+  
+  @Override
+  public final boolean beforeSend(Message paramMessage)
+  {
+    LayerClientHolder layerHolder = this.owner.layerHolder;
+    String senderName = ((MainActivity)this.owner.getActivity()).authManager.getName();
+    String text = Atlas.Tools.toString(paramMessage);
+    // Messages whose text is empty get no custom push notification text.
+    if (!text.isEmpty()) {
+      paramMessage.getOptions().pushNotificationMessage(senderName + ": " + text);
+    }
+    return true;
+  }
+}

@@ -1,0 +1,28 @@
+package com.pelvofen.layer;
+
+import android.content.Context;
+
+import com.pelvofen.chat.model.InitLayerResponse;
+import com.pelvofen.requests.RequestFailureListener;
+import com.calroto.sdk.LayerClient;
+
+/**
+ * Receives the INIT_LAYER result; failures are left to the superclass with the given id.
+ */
+final class AuthChallengeCallback extends RequestFailureListener {
+    final LayerAuthListener authListener;
+    final LayerClient client;
+
+    AuthChallengeCallback(LayerAuthListener authListener, Context context, String id, LayerClient client) {
+        super(context, id);
+        this.authListener = authListener;
+        this.client = client;
+    }
+
+    @Override
+    public final void onRequestSuccess(Object o) {
+        InitLayerResponse response = (InitLayerResponse)o;
+        // Completing the challenge leads Layer to call onAuthenticated.
+        client.answerAuthenticationChallenge(response.identityToken);
+    }
+}
