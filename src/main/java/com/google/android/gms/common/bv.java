@@ -1,15 +1,12 @@
 package com.google.android.gms.common;
 
-import encoding.ByteArrayWrapper;
-import encoding.ByteEncoder;
-
-final class bv extends ByteArrayWrapper {
+final class bv extends c_2.bc {
     bv(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] emptyPayload() {
-        return ByteEncoder.encode("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

@@ -1,16 +1,13 @@
 package com.google.android.gms.common;
 
-import codec.ByteArrayWrapper;
-import codec.ByteEncoder;
-
-final class bz extends ByteArrayWrapper {
+final class bz extends c_2.bc {
 
     bz(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] defaultBytes() {
-        return ByteEncoder.encode("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

@@ -1,9 +1,6 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class ed extends ByteArrayWrapper {
+final class ed extends c_2.bc {
 
     ed( byte[] bytes ) {
         super( bytes );
@@ -11,6 +8,6 @@ final class ed extends ByteArrayWrapper {
 
     @Override
     protected final byte[] b() {
-        return ByteEncoder.encode( "" );
+        return c_2.a_2.a( "" );
     }
 }

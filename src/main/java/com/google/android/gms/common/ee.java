@@ -1,9 +1,6 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class ee extends ByteArrayWrapper {
+final class ee extends c_2.bc {
 
     ee( byte[] bytes ) {
         super( bytes );
@@ -11,6 +8,6 @@ final class ee extends ByteArrayWrapper {
 
     @Override
     protected final byte[] b() {
-        return ByteEncoder.encode( "" );
+        return c_2.a_2.a( "" );
     }
 }

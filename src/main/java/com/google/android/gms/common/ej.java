@@ -1,9 +1,6 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class ej extends ByteArrayWrapper {
+final class ej extends c_2.bc {
 
     ej( byte[] bytes ) {
         super( bytes );
@@ -11,6 +8,6 @@ final class ej extends ByteArrayWrapper {
 
     @Override
     protected final byte[] b() {
-        return ByteEncoder.encode( "" );
+        return c_2.a_2.a( "" );
     }
 }

@@ -1,16 +1,13 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class ek extends ByteArrayWrapper {
+final class ek extends c_2.bc {
 
     ek(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] defaultBytes() {
-        return ByteEncoder.toBytes("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

@@ -1,16 +1,13 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class el extends ByteArrayWrapper {
+final class el extends c_2.bc {
 
     el(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] defaultBytes() {
-        return ByteEncoder.toBytes("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

@@ -1,16 +1,13 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class em extends ByteArrayWrapper {
+final class em extends c_2.bc {
 
     em(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] defaultBytes() {
-        return ByteEncoder.toBytes("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

@@ -1,17 +1,14 @@
 package com.google.android.gms.common;
 
-import util.ByteArrayWrapper;
-import util.ByteEncoder;
-
-final class en extends ByteArrayWrapper {
+final class en extends c_2.bc {
 
     en(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] getDefaultBytes() {
-        return ByteEncoder.encode("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 
 }

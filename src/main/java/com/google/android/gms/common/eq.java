@@ -1,17 +1,14 @@
 package com.google.android.gms.common;
 
-import util.ByteArrayWrapper;
-import util.ByteEncoder;
-
-final class eq extends ByteArrayWrapper {
+final class eq extends c_2.bc {
 
     eq(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] getDefaultBytes() {
-        return ByteEncoder.encode("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 
 }

@@ -1,15 +1,12 @@
 package com.google.android.gms.common;
 
-import encoding.ByteArrayWrapper;
-import encoding.ByteEncoder;
-
-final class er extends ByteArrayWrapper {
+final class er extends c_2.bc {
     er(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] defaultBytes() {
-        return ByteEncoder.encode("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

@@ -1,15 +1,12 @@
 package com.google.android.gms.common;
 
-import encoding.ByteArrayWrapper;
-import encoding.ByteEncoder;
-
-final class ew extends ByteArrayWrapper {
+final class ew extends c_2.bc {
     ew(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] defaultBytes() {
-        return ByteEncoder.encode("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

@@ -1,15 +1,12 @@
 package com.google.android.gms.common;
 
-import encoding.ByteArrayWrapper;
-import encoding.ByteEncoder;
-
-final class ex extends ByteArrayWrapper {
+final class ex extends c_2.bc {
     ex(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] defaultBytes() {
-        return ByteEncoder.encode("");
+    protected final byte[] b() {
+        return c_2.a_2.a("");
     }
 }

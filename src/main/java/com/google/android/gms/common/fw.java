@@ -1,15 +1,12 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class fw extends ByteArrayWrapper {
+final class fw extends c_2.bc {
     fw(final byte[] byteArrayFirst) {
         super(byteArrayFirst);
     }
     @Override
     protected final byte[] b() {
-        return ByteEncoder.encode("");
+        return c_2.a_2.a("");
     }
 
 }

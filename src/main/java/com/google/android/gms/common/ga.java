@@ -1,9 +1,6 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class ga extends ByteArrayWrapper {
+final class ga extends c_2.bc {
 
     ga(final byte[] byteArraySecond) {
         super(byteArraySecond);
@@ -11,7 +8,7 @@ final class ga extends ByteArrayWrapper {
 
     @Override
     protected final byte[] b() {
-        return ByteEncoder.encode("");
+        return c_2.a_2.a("");
     }
 
 }

@@ -1,9 +1,6 @@
 package com.google.android.gms.common;
 
-import bytes.ByteArrayWrapper;
-import bytes.ByteEncoder;
-
-final class gb extends ByteArrayWrapper {
+final class gb extends c_2.bc {
 
     gb(final byte[] byteArrayThird) {
         super(byteArrayThird);
@@ -12,7 +9,7 @@ final class gb extends ByteArrayWrapper {
 
     @Override
     protected final byte[] b() {
-        return ByteEncoder.encode("");
+        return c_2.a_2.a("");
     }
     
 }
