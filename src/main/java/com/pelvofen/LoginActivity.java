@@ -11,7 +11,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.widget.LoginButton;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.octo.android.robospice.Jackson2GoogleHttpClientSpiceService;
-import com.octo.android.robospice.b_2;
+import com.octo.android.robospice.SpiceManager;
 
 public class LoginActivity extends Activity implements SessionHost {
     private static final String TAG = LoginActivity.class.getSimpleName();
@@ -22,7 +22,7 @@ public class LoginActivity extends Activity implements SessionHost {
     ShimmerFrameLayout shimmerLayout;
     View contentView;
 
-    final b_2 spiceManager = new b_2(Jackson2GoogleHttpClientSpiceService.class);
+    final SpiceManager spiceManager = new SpiceManager(Jackson2GoogleHttpClientSpiceService.class);
     boolean loginInProgress;
 
     @Override
@@ -76,7 +76,7 @@ public class LoginActivity extends Activity implements SessionHost {
     }
 
     @Override
-    public final b_2 getSpiceManager() {
+    public final SpiceManager getSpiceManager() {
         return spiceManager;
     }
 

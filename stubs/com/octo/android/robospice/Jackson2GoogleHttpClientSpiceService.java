@@ -1,0 +1,22 @@
+// Stand-in for RoboSpice's Jackson2GoogleHttpClientSpiceService: a SpiceService whose cache keeps
+// results in memory.
+package com.octo.android.robospice;
+
+import android.app.Application;
+
+import com.octo.android.robospice.d.MemoryPersister;
+import com.octo.android.robospice.d.a_2;
+
+import java.util.ArrayList;
+
+public class Jackson2GoogleHttpClientSpiceService extends c_2 {
+
+    @Override
+    protected a_2 a(Application application) {
+        final a_2 cacheManager = new a_2();
+        final MemoryPersister.Factory factory = new MemoryPersister.Factory(application);
+        cacheManager.a.add(factory);
+        cacheManager.b.put(factory, new ArrayList<com.octo.android.robospice.d.b_2<?>>());
+        return cacheManager;
+    }
+}
