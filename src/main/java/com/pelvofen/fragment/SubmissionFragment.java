@@ -177,8 +177,8 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
             // those don't count.
             capturedImage.setOnTouchListener(new ZoomTouchListener(this));
             detailsView.setOnTouchListener(new ConsumeTouchListener(this));
-            fab.setImageDrawable(new com.joanzapata.iconify.b_2(getActivity(),
-                    IconGlyph.hh_keyboard_control).a(R.color.white).a());
+            fab.setImageDrawable(new com.joanzapata.iconify.IconDrawable(getActivity(),
+                    IconGlyph.hh_keyboard_control).colorRes(R.color.white).actionBarSize());
             fab.setOnClickListener(new ShowDetailsClickListener(this));
             viewsInitialized = true;
         }

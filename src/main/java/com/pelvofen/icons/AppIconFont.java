@@ -1,9 +1,9 @@
 package com.pelvofen.icons;
 
-import com.joanzapata.iconify.a_2;
-import com.joanzapata.iconify.c_2;
+import com.joanzapata.iconify.Icon;
+import com.joanzapata.iconify.IconFontDescriptor;
 
-public final class AppIconFont implements c_2 {
+public final class AppIconFont implements IconFontDescriptor {
     @Override
     public final String a() {
         // Font asset file whose glyphs the IconGlyph characters point into.
@@ -11,7 +11,7 @@ public final class AppIconFont implements c_2 {
     }
 
     @Override
-    public final a_2 [] b() {
+    public final Icon [] b() {
         // values() returns a new array on every call.
         return IconGlyph.values();
     }

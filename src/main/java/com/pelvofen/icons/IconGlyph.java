@@ -1,12 +1,12 @@
 package com.pelvofen.icons;
 
-import com.joanzapata.iconify.a_2;
+import com.joanzapata.iconify.Icon;
 
 /**
  * Constant names become icon keys with underscores turned into dashes. For example, hh_star_full
  * becomes "hh-star-full", so renaming a constant changes the key that callers use.
  */
-public enum IconGlyph implements a_2 {
+public enum IconGlyph implements Icon {
     hh_mail('\ue609'),
     hh_google('\ue60a'),
     hh_facebook('\ue60d'),
