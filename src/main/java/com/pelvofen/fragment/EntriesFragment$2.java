@@ -20,7 +20,7 @@ class EntriesFragment$2 extends SimpleDialog.Builder {
   }
 
   @Override
-  public final void a(com.rey.material.app.h_2 dialogFragment) {
+  public final void a(com.rey.material.app.DialogFragment dialogFragment) {
     Long assignId;
     try {
       EditText input = (EditText) dialogFragment.getDialog().findViewById(R.id.input);

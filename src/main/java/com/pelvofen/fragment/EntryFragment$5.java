@@ -12,7 +12,7 @@ class EntryFragment$5 extends SimpleDialog.Builder {
   final MainActivity activity;
 
   @Override
-  public final void a(com.rey.material.app.h_2 dialog) {
+  public final void a(com.rey.material.app.DialogFragment dialog) {
     // REJECT is sent for the session passed in at construction. Its id is read when this handler
     // runs.
     TutorSpiceRequest request =

@@ -6,7 +6,7 @@ class SubmissionFragment$9$1 extends SimpleDialog.Builder {
   final SubmitRequestListener listener;
 
   @Override
-  public final void a(com.rey.material.app.h_2 dialog) {
+  public final void a(com.rey.material.app.DialogFragment dialog) {
     // This only delegates to the superclass and does not touch the stored listener.
     super.a(dialog);
   }
