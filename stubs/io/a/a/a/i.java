@@ -1,0 +1,5 @@
+// Stand-in for Fabric's Kit (obfuscated name): a component that Fabric starts.
+package io.a.a.a;
+
+public abstract class i {
+}
