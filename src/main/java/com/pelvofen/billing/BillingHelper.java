@@ -45,5 +45,6 @@ public final class BillingHelper {
                 configBuilder.a, configBuilder.b, configBuilder.c, configBuilder.d);
 
         j.a(app, billingConfig);
+        iabController = configBuilder.b.a();
     }
 }

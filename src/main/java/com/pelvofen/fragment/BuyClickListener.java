@@ -17,6 +17,6 @@ final class BuyClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            ((PelvofenApplication) this.fragment.getActivity().getApplication()).appComponent.billingManager.purchase("token.10");
+            ((PelvofenApplication) this.fragment.getActivity().getApplication()).appComponent.iabController.purchase("token.10");
         }
     }
