@@ -200,8 +200,11 @@ public final class BackendServer {
         if (user == null) {
             int number = usersBySignIn.size() + 1;
             user = new User();
-            user.username = "fb_" + (1000 + number);
-            user.name = "User " + number;
+            // The sign-in stand-in's token "fb:<id>:<name>" names the user.
+            String[] named = signInToken.split(":", 3);
+            boolean fromSignIn = named.length == 3 && named[0].equals("fb");
+            user.username = "fb_" + (fromSignIn ? named[1] : String.valueOf(1000 + number));
+            user.name = fromSignIn ? named[2] : "User " + number;
             user.inviteCode = "INV" + (1000 + number);
             book(user, START_TOKENS, "register");
             usersBySignIn.put(signInToken, user);
