@@ -1,0 +1,5 @@
+package com.calroto.transport.thrift.sync;
+
+public enum PushTokenType {
+    GCM
+}
