@@ -1,7 +1,7 @@
 package com.calroto.transport.client;
 
 import com.d.a.af;
-import com.calroto.transport.http.HttpTransport;
+import com.calroto.transport.http.HttpClient;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -18,14 +18,14 @@ final class BlockUserRequest implements SyncClient.RequestTask {
     }
 
     @Override
-    public final af execute() throws IOException, JSONException {
+    public final af buildRequest() throws IOException, JSONException {
         // The user id is URL-encoded so it stays one path segment, so "a b/c" becomes "a+b%2Fc". A
         // null id makes URLEncoder.encode throw NullPointerException.
-        return owner.transport.send(
-                owner.endpoints.policy(),
-                HttpTransport.Method.POST,
-                owner.buildUrl("policy/blocked_users/" + URLEncoder.encode(this.userId, "UTF-8")),
-                owner.requestHeaders(),
+        return owner.httpClient.execute(
+                owner.endpoints.getSyncEndpoint(),
+                HttpClient.Method.POST,
+                SyncClient.buildUrl(owner, "policy/blocked_users/" + URLEncoder.encode(this.userId, "UTF-8")),
+                owner.getHeaders(),
                 null
         );
     }

@@ -3,6 +3,7 @@ package com.calroto.transport.client;
 import com.d.a.ad;
 import com.d.a.af;
 import com.d.a.x;
+import com.calroto.transport.thrift.SerializationException;
 
 import java.io.IOException;
 
@@ -21,7 +22,7 @@ final class CreateStreamRequest
     @Override
     public final af
     buildRequest()
-            throws f.a.a.g_2, IOException, JSONException {
+            throws SerializationException, IOException, JSONException {
         // The stream record is serialized with the client's serializer and sent as the body with
         // client.mediaType.
         final ad body = ad.a(

@@ -26,6 +26,6 @@ final class GetBlockedUsersRequest implements SyncClient.RequestTask {
     public final af buildRequest() throws IOException, JSONException {
         // Uses the sync endpoint with auth headers and sends no body.
         return client.httpClient.execute(client.endpoints.getSyncEndpoint(), GET,
-                SyncClient.buildUrl(client, "policy/blocked_users"), client.getAuthHeaders(), null);
+                SyncClient.buildUrl(client, "policy/blocked_users"), client.getHeaders(), null);
     }
 }

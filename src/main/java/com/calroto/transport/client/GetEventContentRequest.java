@@ -1,7 +1,7 @@
 package com.calroto.transport.client;
 
 import com.calroto.transport.http.HttpClient;
-import com.net.http.Response;
+import com.d.a.af;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -21,14 +21,14 @@ final class GetEventContentRequest implements SyncClient.RequestTask {
         this.contentIndex = contentIndex;
     }
 
-    @Override public final Response performRequest() throws IOException, JSONException {
+    @Override public final af buildRequest() throws IOException, JSONException {
         // Path example: streams/<id>/events/7/content/0 for event 7 and content index 0.
-        return client.httpClient.execute(client.transport.getConnection(), HttpClient.Method.GET, client.buildUrl(
+        return client.httpClient.execute(client.endpoints.getSyncEndpoint(), HttpClient.Method.GET, SyncClient.buildUrl(client,
                 "streams/" + streamId + "/events/" + eventId + "/content/" + contentIndex),
-                client.createHeaders(), null);
+                client.getHeaders(), null);
     }
 
-    @Override public final Object checkResponse(Response response, SyncResponse syncResponse) {
+    @Override public final Object parseResponse(af response, SyncResponse syncResponse) {
         // Only the first parsed content is returned. An empty collection makes next() throw
         // NoSuchElementException.
         return syncResponse.getContents().iterator().next();

@@ -1,8 +1,8 @@
 package com.calroto.transport.client;
 
-import com.net.http.Call;
-import com.net.http.Callback;
-import com.net.http.Response;
+import com.d.a.af;
+import com.d.a.e;
+import com.d.a.i;
 
 import java.util.UUID;
 
@@ -17,13 +17,13 @@ final class GetEventRequest implements SyncClient.EventRequest {
         this.eventId = eventId;
     }
 
-    @Override public final Call sendRequest(Callback handler) {
+    @Override public final e sendRequest(i handler) {
         // Sent asynchronously; the outcome goes to the handler instead of being returned here.
-        return client.httpClient.enqueue(client.transport.getConnection(), client.buildUrl("streams/" + streamId + "/events/" + eventId),
-                client.createHeaders(), handler);
+        return client.httpClient.enqueue(client.endpoints.getSyncEndpoint(), SyncClient.buildUrl(client, "streams/" + streamId + "/events/" + eventId),
+                client.getHeaders(), handler);
     }
 
-    @Override public final Object extractEventId(Response response, SyncResponse syncResponse) {
+    @Override public final Object parseResponse(af response, SyncResponse syncResponse) {
         // Returns the parsed event itself, not a bare id.
         return syncResponse.getEvent();
     }

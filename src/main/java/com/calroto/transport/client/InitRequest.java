@@ -23,10 +23,10 @@ final class InitRequest implements SyncClient.RequestTask {
      * passed straight to post.
      */
     @Override
-    public final af execute() throws IOException, JSONException {
-        return owner.transport.post(
-                owner.endpoints.sync(),
-                owner.buildUrl("init"),
+    public final af buildRequest() throws IOException, JSONException {
+        return owner.httpClient.post(
+                owner.endpoints.getSyncEndpoint(),
+                SyncClient.buildUrl(owner, "init"),
                 owner.initBody(),
                 this.signed
         );

@@ -1,11 +1,11 @@
 package com.calroto.transport.client;
 
-import codec.serial.core.SerializationException;
-import com.net.http.Call;
-import com.net.http.Callback;
-import com.net.http.MediaType;
-import com.net.http.RequestBody;
-import com.net.http.Response;
+import com.calroto.transport.thrift.SerializationException;
+import com.d.a.ad;
+import com.d.a.af;
+import com.d.a.e;
+import com.d.a.i;
+import com.d.a.x;
 
 import java.util.UUID;
 
@@ -20,19 +20,19 @@ final class PostEventsRequest implements SyncClient.EventRequest {
         this.streamId = streamId;
     }
 
-    @Override public final Call sendRequest(Callback handler) throws SerializationException {
+    @Override public final e sendRequest(i handler) throws SerializationException {
         // Serialization runs before anything is queued, so a SerializationException reaches the
         // caller directly and no request is sent.
-        RequestBody requestBody = RequestBody.create(MediaType.parse(client.contentType),
-                client.serializer.serialize(body));
-        return client.httpClient.enqueueWithBody(client.transport.getConnection(), client.buildUrl("streams/" + streamId + "/events"),
-                client.createHeaders(), requestBody, handler);
+        ad requestBody = ad.a(x.a(client.mediaType),
+                SyncClient.getSerializer(client).serialize(body));
+        return client.httpClient.enqueueWithBody(client.endpoints.getSyncEndpoint(), SyncClient.buildUrl(client, "streams/" + streamId + "/events"),
+                client.getHeaders(), requestBody, handler);
     }
 
     /**
      * Returns the event parsed from the server's answer, not the record that was posted.
      */
-    @Override public final Object extractEventId(Response response, SyncResponse syncResponse) {
+    @Override public final Object parseResponse(af response, SyncResponse syncResponse) {
         return syncResponse.getEvent();
     }
 }

@@ -50,7 +50,7 @@ final class PushHandler implements ab {
 
         } catch (SyncException e) {
             // Retryable challenge errors are kept from the listener.
-            if (e.getErrorCode() != ErrorRetryPolicy.RETRYABLE_CHALLENGE) {
+            if (e.getType() != ErrorRetryPolicy.RETRYABLE_CHALLENGE) {
                 listener.onError(e);
             }
         } catch (Exception e) {

@@ -1,12 +1,12 @@
 package com.calroto.transport.client;
 
-import codec.serial.core.SerializationException;
+import com.calroto.transport.thrift.SerializationException;
 import com.calroto.transport.auth.Authentication;
 import com.calroto.transport.thrift.sync.PushToken;
 import com.calroto.transport.thrift.sync.PushTokenType;
-import com.net.http.MediaType;
-import com.net.http.RequestBody;
-import com.net.http.Response;
+import com.d.a.ad;
+import com.d.a.af;
+import com.d.a.x;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -28,7 +28,7 @@ final class RegisterPushTokenRequest implements SyncClient.RequestTask {
      * Returns null without sending anything when there is no authentication or no session user, so
      * callers must handle a null response.
      */
-    @Override public final Response performRequest() throws SerializationException, IOException, JSONException {
+    @Override public final af buildRequest() throws SerializationException, IOException, JSONException {
         UUID autheticatedId;
         if (client.authentication == null) {
             autheticatedId = null;
@@ -38,14 +38,14 @@ final class RegisterPushTokenRequest implements SyncClient.RequestTask {
         }
 
         // Only registers the token while a user session exists
-        Response httpResponse = null;
+        af httpResponse = null;
         if (autheticatedId != null) {
             PushToken pushToken = new PushToken(this.deviceToken, this.tokenType);
-            RequestBody body = RequestBody.create(MediaType.parse(client.contentType), client.serializer.serialize(pushToken));
+            ad body = ad.a(x.a(client.mediaType), SyncClient.getSerializer(client).serialize(pushToken));
             // The user id becomes a path segment, for example users/<uuid>/push_tokens.
-            httpResponse = client.httpClient.send(client.transport.getConnection(),
-                    client.buildUrl("users/" + autheticatedId + "/push_tokens"),
-                    client.createHeaders(),
+            httpResponse = client.httpClient.send(client.endpoints.getSyncEndpoint(),
+                    SyncClient.buildUrl(client, "users/" + autheticatedId + "/push_tokens"),
+                    client.getHeaders(),
                     body);
         }
         return httpResponse;
@@ -54,7 +54,7 @@ final class RegisterPushTokenRequest implements SyncClient.RequestTask {
     /**
      * Every response counts as success; nothing in it is read.
      */
-    @Override public final Object checkResponse(Response response, SyncResponse syncResponse)
+    @Override public final Object parseResponse(af response, SyncResponse syncResponse)
     { return true;
     }
 }

@@ -20,8 +20,8 @@ final class ResponseCallback implements i {
     public final void a(af rawResponse) {
         Object responseObject;
         try {
-            af response = request.syncClient.transport.processResponse(rawResponse, true);
-            SyncResponse parsed = request.syncClient.parseSyncResponse(response);
+            af response = request.syncClient.httpClient.processResponse(rawResponse, true);
+            SyncResponse parsed = SyncClient.parseSyncResponse(request.syncClient, response);
             responseObject = converter.parseResponse(response, parsed);
             int responseCode = response.a();
             boolean expectedCode = true;

@@ -18,8 +18,8 @@ final class SessionRequest implements SyncClient.RequestTask {
     @Override
     public final af buildRequest() throws IOException, JSONException {
         // Deletes the current session by its id, using getHeaders rather than getAuthHeaders.
-        return client.httpClient.delete(client.endpoints.getSessionEndpoint(),
-                SyncClient.buildUrl(client, "sessions/" + client.session.getCurrent().getId()),
+        return client.httpClient.delete(client.endpoints.getSyncEndpoint(),
+                SyncClient.buildUrl(client, "sessions/" + client.authentication.getSession().getId()),
                 client.getHeaders(), null);
     }
 
@@ -30,7 +30,7 @@ final class SessionRequest implements SyncClient.RequestTask {
         // result is true either way.
         if (response.a() == 200
                 && clearSessionOnSuccess) {
-            client.session.clear();
+            client.authentication.clear();
         }
 
         return true;

@@ -3,6 +3,7 @@ package com.calroto.transport.client;
 import com.d.a.ad;
 import com.d.a.af;
 import com.d.a.x;
+import com.calroto.transport.thrift.SerializationException;
 import com.calroto.transport.thrift.sync.StreamMetadata;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ final class SetStreamMetadataRequest implements SyncClient.RequestTask {
     @Override
     public final af
     buildRequest()
-            throws f.a.a.g_2, IOException, JSONException {
+            throws SerializationException, IOException, JSONException {
         // Same path rule as the metadata read: a null since omits the query, otherwise, for
         // example, "?since=42" is appended.
         final String path = since == null ? "streams/" + streamId + "/metadata"

@@ -1,7 +1,7 @@
 package com.calroto.transport.client;
 
-import com.net.http.RequestBody;
-import com.net.http.Response;
+import com.d.a.ad;
+import com.d.a.af;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -27,18 +27,18 @@ final class StartContentUploadRequest implements SyncClient.RequestTask {
      * The result is the value of the upload-content-location response header; nothing else in the
      * response is read.
      */
-    @Override public final Object checkResponse(Response response, SyncResponse syncResponse) {
-        return response.header("upload-content-location");
+    @Override public final Object parseResponse(af response, SyncResponse syncResponse) {
+        return response.a("upload-content-location");
     }
 
-    @Override public final Response performRequest() throws IOException, JSONException {
-        Map extraHeaders = client.createHeaders();
+    @Override public final af buildRequest() throws IOException, JSONException {
+        Map extraHeaders = client.getHeaders();
         // Header values are lists. The length is sent as decimal text, so 2048 becomes "2048".
         extraHeaders.put("Upload-Content-Type", Arrays.asList(contentType));
         extraHeaders.put("Upload-Content-Length", Arrays.asList(String.valueOf(contentLength)));
 
         // Sent without a body; only the headers describe the upload.
-        return client.httpClient.send(client.transport.getConnection(), client.buildUrl(
-                "streams/" + streamId + "/content"), extraHeaders, (RequestBody) null);
+        return client.httpClient.send(client.endpoints.getSyncEndpoint(), SyncClient.buildUrl(client,
+                "streams/" + streamId + "/content"), extraHeaders, (ad) null);
     }
 }

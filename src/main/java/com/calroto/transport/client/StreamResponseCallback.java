@@ -49,7 +49,7 @@ final class StreamResponseCallback implements i {
             SyncClient.parseSyncResponse(client, response);
         } catch (SyncException ex) {
             attemptRetry = false;
-            if (ex.getErrorCode() != ErrorRetryPolicy.RETRYABLE_CHALLENGE) {
+            if (ex.getType() != ErrorRetryPolicy.RETRYABLE_CHALLENGE) {
                 ex.printStackTrace();
             }
         } finally {

@@ -32,6 +32,6 @@ final class UnblockUserRequest implements SyncClient.RequestTask {
         // becomes "a%2Fb".
         return client.httpClient.execute(client.endpoints.getSyncEndpoint(), DELETE,
                 SyncClient.buildUrl(client, "policy/blocked_users/" + URLEncoder.encode(userId, "UTF-8")),
-                client.getAuthHeaders(), null);
+                client.getHeaders(), null);
     }
 }
