@@ -6,7 +6,6 @@ package server.chat;
 
 import com.calroto.transport.thrift.SerializationException;
 import com.calroto.transport.thrift.Serializer;
-import com.calroto.transport.thrift.sync.Content;
 import com.calroto.transport.thrift.sync.Error;
 import com.calroto.transport.thrift.sync.ErrorCode;
 import com.calroto.transport.thrift.sync.Event;
@@ -23,7 +22,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -88,7 +86,7 @@ public final class ChatServer {
     public static synchronized String start() {
         if (origin == null) {
             try {
-                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 ChatServer chat = new ChatServer();
                 http.createContext("/", chat::handle);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {

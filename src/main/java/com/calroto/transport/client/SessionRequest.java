@@ -17,7 +17,7 @@ final class SessionRequest implements SyncClient.RequestTask {
 
     @Override
     public final af buildRequest() throws IOException, JSONException {
-        // Deletes the current session by its id, using getHeaders rather than getAuthHeaders.
+        // Deletes the current session by its id.
         return client.httpClient.delete(client.endpoints.getSyncEndpoint(),
                 SyncClient.buildUrl(client, "sessions/" + client.authentication.getSession().getId()),
                 client.getHeaders(), null);

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -107,11 +106,9 @@ public class SyncClient {
         return client.serializer;
     }
 
-    /** A new header map for one request. */
+    /** A new header map for one request; HttpClient adds the app and session headers. */
     Map<String, List<String>> getHeaders() {
-        Map<String, List<String>> headers = new HashMap<>();
-        headers.put("Accept", new ArrayList<>(List.of(mediaType)));
-        return headers;
+        return new HashMap<>();
     }
 
     /** The init body: the identity token that answers the challenge, when there is one. */
