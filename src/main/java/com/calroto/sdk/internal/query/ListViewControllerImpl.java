@@ -119,7 +119,7 @@ public class ListViewControllerImpl<Tquery extends Queryable> extends com.calrot
     @Override
     public int getPosition(Tquery item, int startPosition) {
         synchronized (itemLock) {
-            return Utils.findIndex(items, item.getId(), startPosition);
+            return Utils.indexOf(items, item.getId(), startPosition);
         }
     }
 

@@ -69,7 +69,7 @@ public class RecyclerViewControllerImpl<Tquery extends Queryable> extends Recycl
      */
     public RecyclerViewControllerImpl<Tquery> runQuery() {
         // Diff the query and dispatch the resulting updates as a data set change
-        ((LayerClientImpl) client).postQueryTask(new Runnable() {
+        ((LayerClientImpl) client).runInBackground(new Runnable() {
             @Override
             public void run() {
                 Snapshot snapshot = diffQuery();
@@ -412,7 +412,7 @@ public class RecyclerViewControllerImpl<Tquery extends Queryable> extends Recycl
      */
     @Override
     public void onEventAsync(final LayerChangeEvent event) {
-        ((LayerClientImpl) client).postQueryTask(new Runnable() {
+        ((LayerClientImpl) client).runInBackground(new Runnable() {
             @Override
             public void run() {
                 Snapshot snapshot = diffQuery();
@@ -484,7 +484,7 @@ public class RecyclerViewControllerImpl<Tquery extends Queryable> extends Recycl
         }
         // The initial load applies everything and notifies once, instead of per update.
         if (dataSetChanged) {
-            ((LayerClientImpl) client).postCallback(new Runnable() {
+            ((LayerClientImpl) client).runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
                     // The callback runs while itemsLock is held. Adapter calls made from the
@@ -496,7 +496,7 @@ public class RecyclerViewControllerImpl<Tquery extends Queryable> extends Recycl
                 }
             });
         } else {
-            ((LayerClientImpl) client).postCallback(new Runnable() {
+            ((LayerClientImpl) client).runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized(itemsLock) {

@@ -19,10 +19,10 @@ final class Load$1 implements Load.CursorQuery {
 
     @Override
     public final Cursor openCursor(SQLiteDatabase db) {
-        return Load.Cursors.streams(db);
+        return Load.Cursors.allStreams(db);
     }
 
     public final List<StreamRecord> mapRows(SQLiteDatabase db, Cursor cursor) {
-        return Load.CursorToModel.toStreams(cursor);
+        return Load.CursorToModel.toStreamRecords(cursor);
     }
 }

@@ -23,6 +23,6 @@ final class Load$17 implements Load.CursorQuery {
     }
 
     public final List<StreamRecord> mapRows(SQLiteDatabase db, Cursor cursor) {
-        return Load.CursorToModel.toStreams(cursor);
+        return Load.CursorToModel.toStreamRecords(cursor);
     }
 }

@@ -22,6 +22,6 @@ final class Load$25 implements Load.CursorQuery {
     }
 
     public final List<StreamRecord> mapRows(SQLiteDatabase db, Cursor cursor) {
-        return Load.CursorToModel.toStreams(cursor);
+        return Load.CursorToModel.toStreamRecords(cursor);
     }
 }

@@ -23,6 +23,6 @@ final class Load$3 implements Load.CursorQuery {
     }
 
     public final List<EventRecord> mapRows(SQLiteDatabase db, Cursor cursor) {
-        return Load.CursorToModel.toEvents(cursor);
+        return Load.CursorToModel.toEventRecords(cursor);
     }
 }

@@ -21,12 +21,12 @@ final class Load$38 implements Load.CursorQuery {
     }
 
     @Override
-    public final Cursor query(SQLiteDatabase database) {
+    public final Cursor openCursor(SQLiteDatabase database) {
         return Load.Cursors.streamsByUuid(database, this.uuid);
     }
 
     @Override
-    public final Object parse(SQLiteDatabase database, Cursor cursor) {
+    public final Object read(SQLiteDatabase database, Cursor cursor) {
         return toModels(database, cursor);
     }
 

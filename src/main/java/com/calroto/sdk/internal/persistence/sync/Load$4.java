@@ -23,12 +23,12 @@ final class Load$4 implements Load.CursorQuery {
     }
 
     @Override
-    public final Cursor query(SQLiteDatabase database) {
+    public final Cursor openCursor(SQLiteDatabase database) {
         return Load.Cursors.eventsByUuidAndType(database, this.uuid, this.type);
     }
 
     @Override
-    public final Object parse(SQLiteDatabase database, Cursor cursor) {
+    public final Object read(SQLiteDatabase database, Cursor cursor) {
         return toModels(database, cursor);
     }
 

@@ -20,12 +20,12 @@ final class Load$40 implements Load.CursorQuery {
     }
 
     @Override
-    public final Cursor query(SQLiteDatabase database) {
+    public final Cursor openCursor(SQLiteDatabase database) {
         return Load.Cursors.streamsById(database, this.rowId);
     }
 
     @Override
-    public final Object parse(SQLiteDatabase database, Cursor cursor) {
+    public final Object read(SQLiteDatabase database, Cursor cursor) {
         return toModels(database, cursor);
     }
 

@@ -17,12 +17,12 @@ final class Load$41 implements Load.CursorQuery {
     }
 
     @Override
-    public final Cursor query(SQLiteDatabase database) {
+    public final Cursor openCursor(SQLiteDatabase database) {
         return Load.Cursors.stringsById(database, this.rowId);
     }
 
     @Override
-    public final Object parse(SQLiteDatabase database, Cursor cursor) {
+    public final Object read(SQLiteDatabase database, Cursor cursor) {
         return toStrings(database, cursor);
     }
 
@@ -30,6 +30,6 @@ final class Load$41 implements Load.CursorQuery {
      * Maps every cursor row to a String; the source database is not used.
      */
     public final List<String> toStrings(SQLiteDatabase source, Cursor cursor) {
-        return Load.CursorToModel.toStrings(cursor);
+        return Load.CursorToModel.toStreamMembers(cursor);
     }
 }

@@ -22,12 +22,12 @@ final class Load$5 implements Load.CursorQuery {
     }
 
     @Override
-    public final Cursor query(SQLiteDatabase database) {
+    public final Cursor openCursor(SQLiteDatabase database) {
         return Load.Cursors.eventsByIdAndType(database, this.rowId, this.type);
     }
 
     @Override
-    public final Object parse(SQLiteDatabase database, Cursor cursor) {
+    public final Object read(SQLiteDatabase database, Cursor cursor) {
         return toModels(database, cursor);
     }
 

@@ -1,0 +1,64 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.sdk.internal.messaging.ChangeableCache;
+import com.calroto.sdk.internal.persistence.SyncPersistence;
+import com.calroto.sdk.internal.query.QueryRepository;
+import com.calroto.sdk.internal.utils.Utils;
+import com.calroto.tasks.executor.PausableExecutor;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What an authenticated user has: a store of their own (a database named after the user), its
+ * cache and queries, and the serial executor that sync work runs on, paused while disconnected.
+ */
+public class LayerSession {
+    private final String userId;
+    private final ChangeableCache changeableCache;
+    private final SyncPersistence syncPersistence;
+    private final QueryRepository queryRepository;
+    private final Utils.PriorityPausableSerialExecutor syncController;
+    private final SyncQueue syncQueue;
+
+    LayerSession(LayerClientImpl client, String userId) {
+        this.userId = userId;
+        changeableCache = new ChangeableCache(client);
+        String name = "layer-" + client.appUuid + "-" + UUID.nameUUIDFromBytes(userId.getBytes(StandardCharsets.UTF_8)) + ".db";
+        syncPersistence = new SyncPersistence(client.context, name, changeableCache);
+        queryRepository = new QueryRepository(new SessionQueryContext(client, this));
+        syncController = new Utils.PriorityPausableSerialExecutor("LayerSync", 5L, TimeUnit.SECONDS, Thread.NORM_PRIORITY);
+        syncQueue = new SyncQueue(client, this);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public ChangeableCache getChangeableCache() {
+        return changeableCache;
+    }
+
+    public SyncPersistence getSyncPersistence() {
+        return syncPersistence;
+    }
+
+    public QueryRepository getQueryRepository() {
+        return queryRepository;
+    }
+
+    /** The executor of sync work: paused, no sync work starts. */
+    public PausableExecutor getSyncController() {
+        return syncController;
+    }
+
+    SyncQueue getSyncQueue() {
+        return syncQueue;
+    }
+
+    void close() {
+        syncController.shutdownNow();
+        syncPersistence.close();
+    }
+}
