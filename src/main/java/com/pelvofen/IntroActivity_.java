@@ -20,7 +20,7 @@ public final class IntroActivity_ extends IntroActivity implements HasViews {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-        this.store = new SettingsPreferences(this);
+        this.store = new SettingsPreferences_(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

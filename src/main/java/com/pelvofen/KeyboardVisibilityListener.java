@@ -20,14 +20,14 @@ final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayou
         if (diff > 80 && !mainActivity.keyboardVisible) {
             mainActivity.keyboardVisible = true;
             final EntryDetailFragment fragment = mainActivity.messagesFragment;
-            if (fragment.contentView != null) {
-                fragment.contentView.setVisibility(View.GONE);
+            if (fragment.topContainer != null) {
+                fragment.topContainer.setVisibility(View.GONE);
             }
         } else if (diff <= 80 && mainActivity.keyboardVisible) {
             mainActivity.keyboardVisible = false;
             final EntryDetailFragment fragment = mainActivity.messagesFragment;
-            if (fragment.contentView != null) {
-                fragment.contentView.setVisibility(View.VISIBLE);
+            if (fragment.topContainer != null) {
+                fragment.topContainer.setVisibility(View.VISIBLE);
             }
         }
     }

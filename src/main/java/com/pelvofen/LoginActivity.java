@@ -24,6 +24,7 @@ public class LoginActivity extends Activity implements SessionHost {
 
     final SpiceManager spiceManager = new SpiceManager(Jackson2GoogleHttpClientSpiceService.class);
     boolean loginInProgress;
+    boolean initialized;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,12 @@ public class LoginActivity extends Activity implements SessionHost {
         super.onDestroy();
         presenter.stopTracking();
         loginInProgress = false;
+    }
+
+    // Non-generic, so that it is the view finder of HasViews in the generated subclass.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

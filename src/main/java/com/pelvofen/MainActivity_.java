@@ -105,8 +105,8 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
             this.tokensView.setText(this.getString(R.string.tokens, Integer.valueOf(this.authManager.getTokens())));
             String username = this.authManager.getUsername().replaceFirst("", "");
             Picasso.with(this).load("https://graph.facebook.com/" + username + "/picture?type=large").transform(new AvatarTransformation()).into(this.logoView, null);
-            Util.scheduleVersionCheck(this);
-            this.drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new DrawerLayoutObserver(this));
+            AppUtils.scheduleVersionCheck(this);
+            this.drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
             this.initialized = true;
         }
     }

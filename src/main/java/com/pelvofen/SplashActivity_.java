@@ -11,7 +11,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SplashActivity_ extends SplashActivity implements HasViews, OnViewChangedListener {
+public final class SplashActivity_ extends LoginActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewHelper;
 
     public SplashActivity_() {
@@ -49,13 +49,13 @@ public final class SplashActivity_ extends SplashActivity implements HasViews, O
     @Override
     public final void onViewChanged(HasViews hasViews) {
         this.loginButton = (LoginButton)hasViews.findViewById(R.id.loginButton);
-        this.spinner = (ShimmerFrameLayout)hasViews.findViewById(R.id.spinner);
-        this.transferTarget = hasViews.findViewById(R.id.transfer_target);
-        this.disclaimerView = hasViews.findViewById(R.id.fb_disclaimer);
+        this.shimmerLayout = (ShimmerFrameLayout)hasViews.findViewById(R.id.spinner);
+        this.animationTarget = hasViews.findViewById(R.id.transfer_target);
+        this.contentView = hasViews.findViewById(R.id.fb_disclaimer);
         if(!this.initialized) {
             PreferencesHelper helper = this.presenter;
             LoginButton button = this.loginButton;
-            SplashLoginListener listener = new SplashLoginListener(this);
+            LoginCallback2 listener = new LoginCallback2(this);
             FacebookLoginHelper loginHelper = helper.loginHelper;
             LoginCallback callback = new LoginCallback(helper, listener);
             loginHelper.listener = callback;

@@ -14,7 +14,7 @@ class Util$2$1 extends SimpleDialog.Builder {
 
     @Override
     public final void a(DialogFragment fragment) {
-        Util.openPlayStore(this.callback.activity);
+        AppUtils.openPlayStore(this.callback.activity);
         super.a(fragment);
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.b.ab;
-import com.f.b.ai;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.pelvofen.R;
 import com.pelvofen.AppUtils;
 import com.pelvofen.SessionHost;
@@ -29,9 +29,9 @@ public final class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryV
         viewHolder.levelView.setText(AppUtils.getStringByName(activity, entry.level));
         viewHolder.subjectView.setText(AppUtils.getStringByName(activity, entry.subject));
         viewHolder.statusView.setText(AppUtils.buildStatusText(activity, accountId, entry));
-        final ai request = ab.a(activity).a(AppUtils.getImageUrl(entry.imageUrl));
-        request.b = true;
-        request.a().a(viewHolder.imageView, null);
+        final RequestCreator request = Picasso.with(activity).load(AppUtils.getImageUrl(entry.imageUrl));
+        request.fit();
+        request.centerCrop().into(viewHolder.imageView, null);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.pelvofen.billing;
 import android.content.Context;
 
 import com.pelvofen.MainActivity;
-import com.pelvofen.requests.BaseRequestListener;
+import com.pelvofen.requests.RequestFailureListener;
 import com.pelvofen.topup.model.TopupList;
 
-final class TopupCallback extends BaseRequestListener {
+final class TopupCallback extends RequestFailureListener {
     final BillingHelper billing;
 
     TopupCallback(BillingHelper billing, Context context, String state) {
@@ -15,7 +15,7 @@ final class TopupCallback extends BaseRequestListener {
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void a(Object response) {
         final TopupList t = (TopupList) response;
         ((MainActivity) billing.activity).addHistoryEntries(t.data);
     }

@@ -10,9 +10,9 @@ import com.pelvofen.tutoring.model.TokenAccount;
  * current fragment again.
  */
 final class AcceptCallback extends RequestFailureListener {
-    final AcceptConfirmation owner;
+    final EntryFragment$4 owner;
 
-    AcceptCallback(AcceptConfirmation acceptConfirmation, Context context, String str) {
+    AcceptCallback(EntryFragment$4 acceptConfirmation, Context context, String str) {
         super(context, str);
         this.owner = acceptConfirmation;
     }

@@ -23,6 +23,6 @@ final class AcceptClickListener implements View.OnClickListener {
             EntryDetailFragment entryDetailFragment = this.owner;
             MainActivity mainActivity = (MainActivity) entryDetailFragment.getActivity();
             TutoringSession entry = mainActivity.selectedEntry;
-            AppUtils.showFourButtonDialog(R.string.confirm_accept_title, R.string.confirm_accept_description, R.string.confirm_accept_yes, R.string.confirm_accept_no, new AcceptConfirmation(entryDetailFragment, entry, mainActivity), mainActivity);
+            AppUtils.showFourButtonDialog(R.string.confirm_accept_title, R.string.confirm_accept_description, R.string.confirm_accept_yes, R.string.confirm_accept_no, new EntryFragment$4(entryDetailFragment, entry, mainActivity), mainActivity);
         }
     }

@@ -27,7 +27,7 @@ final class AvatarLoadListener extends RequestFailureListener
     {
         final TopupList data = (TopupList) result;
         final com.a.a.g_2 animator = new com.a.a.e_2(fragment.shimmerLayout);
-        animator.d = new ShimmerFadeListener(this, data);
+        animator.d = new TokensLoadedCallback(this, data);
         animator.a();
     }
 }

@@ -15,12 +15,12 @@ public class BaseInfoFragment extends Fragment {
     return new AboutFragment();
   }
 
-	boolean initialized;
-	TextView star1;
-	TextView star2;
-	TextView star3;
-	TextView star4;
-	TextView star5;
+	boolean labelsSet;
+	TextView igLabel;
+	TextView fbLabel;
+	TextView buildInfo;
+	TextView wwwLabel;
+	TextView twLabel;
 
 	final void setHtmlText(TextView textView, int resourceId) {
     // The HTML is copied into a Spannable so link underlines can be removed. LinkMovementMethod
@@ -37,6 +37,6 @@ public class BaseInfoFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// This is reset with the view, so a recreated view starts uninitialized.
-		initialized = false;
+		labelsSet = false;
 	}
 }

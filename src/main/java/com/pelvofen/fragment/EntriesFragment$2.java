@@ -43,7 +43,7 @@ class EntriesFragment$2 extends SimpleDialog.Builder {
       activity.loadTutorHistory();
 
       sessionHost.getSpiceManager().a(
-        request, new TutorRefreshCallback(this, activity, "ASSIGN"));
+        request, new ManualEntryTokenListener(this, activity, "ASSIGN"));
     } catch (Exception e) {
       // invalid input is ignored
     }

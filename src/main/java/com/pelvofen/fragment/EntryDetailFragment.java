@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.b.ab;
-import com.f.b.ai;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.pelvofen.AppUtils;
 import com.pelvofen.AvatarTransformation;
 import com.pelvofen.MainActivity;
@@ -77,18 +77,18 @@ public class EntryDetailFragment extends Fragment {
         String username = activity.authManager.getUsername();
         // With no selected entry, all views keep their previous content.
         if (entry != null) {
-            ab picasso = ab.a(activity);
-            ai avatarRequest;
+            Picasso picasso = Picasso.with(activity);
+            RequestCreator avatarRequest;
             String str = entry.imageUrl;
             // Values starting with "http" pass through fixLocalhostUrl. Anything else is treated
             // as a local file path. A null imageUrl throws.
             if (str.startsWith("http")) {
-                avatarRequest = picasso.a(AppUtils.fixLocalhostUrl(str));
+                avatarRequest = picasso.load(AppUtils.fixLocalhostUrl(str));
             } else {
-                avatarRequest = picasso.a(Uri.fromFile(new File(str)));
+                avatarRequest = picasso.load(Uri.fromFile(new File(str)));
             }
-            avatarRequest.b = true;
-            avatarRequest.a().a(this.image, null);
+            avatarRequest.fit();
+            avatarRequest.centerCrop().into(this.image, null);
             this.level.setText(AppUtils.getStringByName(activity, entry.level));
             this.subject.setText(AppUtils.getStringByName(activity, entry.subject));
             this.status.setText(AppUtils.buildStatusText(activity, username, entry));
@@ -112,7 +112,7 @@ public class EntryDetailFragment extends Fragment {
                 // The viewer is the tutor: show the submitter's avatar and name, and offer only
                 // the reject action.
                 if (username.equals(str2)) {
-                    ab.a(activity).a("https://graph.facebook.com/" + AppUtils.stripPrefix(entry.username) + "/picture?type=large").a(new AvatarTransformation()).a(this.avatar, null);
+                    Picasso.with(activity).load("https://graph.facebook.com/" + AppUtils.stripPrefix(entry.username) + "/picture?type=large").transform(new AvatarTransformation()).into(this.avatar, null);
                     this.name.setText(entry.submitterName);
                     // Only flags 0 and 10 show the chat input and the action button. Any other
                     // flag shows the status text and hides them.
@@ -133,7 +133,7 @@ public class EntryDetailFragment extends Fragment {
                 }
                 // The viewer is the submitter: show the tutor's avatar and name, and offer only
                 // the accept action.
-                ab.a(activity).a("https://graph.facebook.com/" + AppUtils.stripPrefix(str2) + "/picture?type=large").a(new AvatarTransformation()).a(this.avatar, null);
+                Picasso.with(activity).load("https://graph.facebook.com/" + AppUtils.stripPrefix(str2) + "/picture?type=large").transform(new AvatarTransformation()).into(this.avatar, null);
                 this.name.setText(entry.tutorName);
                 if ((entry.flag == 0) || (entry.flag == 10)) {
                     this.status.setVisibility(View.GONE);

@@ -11,15 +11,15 @@ import com.f.a.aa;
 import com.pelvofen.MainActivity;
 import com.pelvofen.R;
 
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.io.File;
 
 public final class ImageFragment extends ImageFragmentBase
-        implements org.a.a.b.a_2, org.a.a.b.b_2 {
-    private final c_2 lifecycleHelper = new c_2();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
     private android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
     private View rootView;
 
@@ -27,10 +27,10 @@ public final class ImageFragment extends ImageFragmentBase
     public final void onCreate(Bundle savedInstanceState) {
         // The value returned here is restored after super.onCreate, so the swap covers only that
         // call.
-        c_2 oldLifecycleHelper = c_2.a(lifecycleHelper);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier oldLifecycleHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c_2.a(oldLifecycleHelper);
+        OnViewChangedNotifier.replaceNotifier(oldLifecycleHelper);
     }
 
     @Override
@@ -59,15 +59,15 @@ public final class ImageFragment extends ImageFragmentBase
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleHelper.a((a_2) this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         imageView = (SubsamplingScaleImageView) hasViews.findViewById(R.id.image);
         if (!loaded) {
             MainActivity activity = (MainActivity) getActivity();
-            String imageUrl = activity.currentItem.imageUrl;
+            String imageUrl = activity.selectedEntry.imageUrl;
             // Anything not starting with "http" is read as a file path. An "https" URL also starts
             // with it, so it is downloaded.
             if (!imageUrl.startsWith("http")) {

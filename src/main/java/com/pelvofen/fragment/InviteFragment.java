@@ -31,7 +31,7 @@ public class InviteFragment extends Fragment
 
     public static InviteFragment create()
     {
-        return new TokensFragment_();
+        return new TokensFragment();
     }
 
     @Override

@@ -19,7 +19,7 @@ final class RateButtonListener implements View.OnClickListener {
 		// The cast requires a MainActivity host, and activity.session must be non-null when the
 		// button is pressed.
 		MainActivity activity = (MainActivity) localRF.getActivity();
-		TutoringSession session = activity.session;
+		TutoringSession session = activity.selectedEntry;
 
 		// The arguments are, in order, the session id, the current rating (0 if untouched) and
 		// null. Void.class means no response body is parsed.

@@ -8,19 +8,23 @@ import android.widget.TextView;
 
 import com.pelvofen.R;
 
-public final class RateFragment extends BaseRateFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class RateFragment extends BaseRateFragment implements HasViews, OnViewChangedListener {
 	private View rootView;
-	private final org.a.a.b.c_2 helper = new org.a.a.b.c_2();
+	private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// register this fragment as view listener while the base class is created
-		org.a.a.b.c_2 contextAwareHelper = org.a.a.b.c_2.a(helper);
+		OnViewChangedNotifier contextAwareHelper = OnViewChangedNotifier.replaceNotifier(helper);
 		// These calls bracket super.onCreate. The value returned by the first call must be passed
 		// back after it, in this order.
-		org.a.a.b.c_2.a((org.a.a.b.b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
-		org.a.a.b.c_2.a(contextAwareHelper);
+		OnViewChangedNotifier.replaceNotifier(contextAwareHelper);
 	}
 	
 	@Override
@@ -56,11 +60,11 @@ public final class RateFragment extends BaseRateFragment implements org.a.a.b.a_
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// This runs after super.onViewCreated, when rootView has been set by onCreateView.
-		helper.a((org.a.a.b.a_2) this);
+		helper.notifyViewChanged(this);
 	}
 	
 	@Override
-	public final void a(org.a.a.b.a_2 source) {
+	public final void onViewChanged(HasViews source) {
 		// Each lookup is independent. A missing id leaves that field null and skips its listener,
 		// but every star listener writes to all five stars.
 		star3 = (TextView) source.findViewById(R.id.star3);

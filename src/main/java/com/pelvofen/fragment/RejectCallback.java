@@ -11,9 +11,9 @@ import com.pelvofen.tutoring.model.TokenAccount;
  * messages screen.
  */
 final class RejectCallback extends RequestFailureListener {
-    final RejectConfirmation owner;
+    final EntryFragment$5 owner;
 
-    RejectCallback(RejectConfirmation rejectConfirmation, Context context, String str) {
+    RejectCallback(EntryFragment$5 rejectConfirmation, Context context, String str) {
         super(context, str);
         this.owner = rejectConfirmation;
     }

@@ -158,7 +158,7 @@ public class SubmissionBaseFragment extends Fragment
      * SubmitClickListener refuses to submit while IDLE. ImageUploadCallback sets UPLOADED only on
      * a 2xx response and falls back to IDLE on failure.
      */
-    enum UploadState
+    public enum UploadState
     {
         IDLE, UPLOADING, UPLOADED
     }

@@ -169,7 +169,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
             final WaitingStateListener listener = new WaitingStateListener(this, authHelper);
             // The IS_ALLOWED result reaches WaitingStateListener, which enables the capture
             // controls or hides them.
-            final AccountSpiceRequest<DataResponse> spiceRequest = new AccountSpiceRequest<>("IS_ALLOWED", null, DataResponse.class, authHelper);
+            final AccountSpiceRequest<Object, DataResponse> spiceRequest = new AccountSpiceRequest<>("IS_ALLOWED", null, DataResponse.class, authHelper);
             authHelper.spiceManager.a(spiceRequest, "IS_ALLOWED", 0L, new AuthOutcomeCallback(authHelper, authHelper.context, "IS_ALLOWED", listener));
             capturedImage.setMinimumScaleType(2);
             capturedImage.setMaxScale(8f);

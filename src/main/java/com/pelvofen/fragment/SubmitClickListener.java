@@ -51,7 +51,7 @@ final class SubmitClickListener implements View.OnClickListener
                 request.subject = selectedSubject;
                 request.notes = base.notesField.getText().toString();
 
-                TutorSpiceRequest<TokenAccount> spiceRequest = new TutorSpiceRequest<>("SUBMIT", request, TokenAccount.class, activity.authManager);
+                TutorSpiceRequest<TutoringSession, TokenAccount> spiceRequest = new TutorSpiceRequest<>("SUBMIT", request, TokenAccount.class, activity.authManager);
                 // The buttons stay disabled until SubmitRequestListener handles the result, which
                 // blocks duplicate submissions.
                 base.loader.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ final class AuthChallengeCallback extends RequestFailureListener {
     }
 
     @Override
-    public final void onRequestSuccess(Object o) {
+    public final void a(Object o) {
         InitLayerResponse response = (InitLayerResponse)o;
         // Completing the challenge leads Layer to call onAuthenticated.
         client.answerAuthenticationChallenge(response.identityToken);

@@ -19,7 +19,7 @@ public final class AccountSpiceRequest<T, RESULT> extends com.octo.android.robos
             com.google.a.a.a.a.a.a_2.a(),
             new com.google.a.a.d.a.a_2(),
             new AuthRequestInitializer(preferencesHelper)
-        ).withRootUrl("https://backend.example/_ah/api");
+        ).setRootUrl("https://backend.example/_ah/api");
         client = new SystemApi(builder);
         this.action = action;
         this.payload = payload;

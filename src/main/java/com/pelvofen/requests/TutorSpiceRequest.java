@@ -56,7 +56,7 @@ public final class TutorSpiceRequest<T, RESULT> extends com.octo.android.robospi
             case "RATE_TUTOR":
                 // payload: { tutoring id (Long), rating (Integer), comment (String) }
                 Object[] args = (Object[]) payload;
-                TaskletClient.RateRequest req = client.rate((Long) args[0], (Integer) args[1]);
+                TaskletClient.RateRequest req = client.rateTutor((Long) args[0], (Integer) args[1]);
                 req.comment = (String) args[2];
                 // The call's response is discarded, and this action always yields null.
                 req.c();

@@ -31,11 +31,11 @@ import com.rey.material.app.SimpleDialog;
 
 import java.io.IOException;
 
-public class Util {
+public class AppUtils {
     private static final String TAG;
 
     static {
-        TAG = Util.class.getSimpleName();
+        TAG = AppUtils.class.getSimpleName();
     }
 
     // Opens the app's store listing.
@@ -55,7 +55,7 @@ public class Util {
                 com.google.android.gms.common.a_2.a(status, activity).show();
             }
             else {
-                Log.i(Util.TAG, "This device is not supported, no Google Play Services.");
+                Log.i(AppUtils.TAG, "This device is not supported, no Google Play Services.");
                 activity.finish();
             }
 
@@ -67,6 +67,11 @@ public class Util {
 
     public static String fixLocalhostUrl(String url) {
         return url == null ? null : url.replace("http://0.0.0.0:8080", "https://backend.example");
+    }
+
+    // An http URL goes through fixLocalhostUrl; anything else is a local file path, given as a file URI.
+    public static String getImageUrl(String imageUrl) {
+        return imageUrl == null || imageUrl.startsWith("http") ? fixLocalhostUrl(imageUrl) : Uri.fromFile(new java.io.File(imageUrl)).toString();
     }
 
     public static String getStringByName(Context context, String name) {
