@@ -1,0 +1,21 @@
+package com.pelvofen;
+
+import java.io.IOException;
+
+/**
+ * Sends the stored access token with every API call as a bearer token.
+ */
+public final class AuthRequestInitializer implements com.google.a.a.c.r {
+    private final PreferencesHelper preferencesHelper;
+    private String token;
+
+    public AuthRequestInitializer(PreferencesHelper preferencesHelper) {
+        this.preferencesHelper = preferencesHelper;
+    }
+
+    @Override
+    public void a(java.net.HttpURLConnection request) throws IOException {
+        token = preferencesHelper.getAccessToken();
+        if (token != null) request.setRequestProperty("Authorization", "Bearer " + token);
+    }
+}
