@@ -1,0 +1,134 @@
+package com.pelvofen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.backend.BackendServer;
+
+/** Shared by the app's Robolectric tests: the stand-in servers and their state, waiting, screens and sign-in. */
+public final class TestSupport {
+
+    /** Starts the backend stand-in and, where the branch has it, the chat stand-in (each once per JVM). */
+    public static void startServers() {
+        BackendServer.start();
+        try {
+            Class.forName("server.chat.ChatServer").getMethod("start").invoke(null);
+        } catch (ClassNotFoundException e) {
+            // no chat stand-in on this branch
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clears the stand-ins' static state: sign-in token and profile, crash reports. */
+    public static void reset() {
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+        Crashlytics.loggedExceptions.clear();
+    }
+
+    /** Runs main-looper work, moving the clock on for animations, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        final long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Draws the activity's window once, as the screen does; this moves scroll animations such as the drawer's on. */
+    public static void draw(Activity activity) {
+        final View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Launches the activity the app starts next, which must be of the given class. */
+    public static <T extends Activity> T launchNext(Class<T> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        final Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(intent);
+    }
+
+    /** Signs in through the login screen as a new user of the sign-in stand-in and returns the main screen. */
+    public static MainActivity_ signIn(String name) {
+        Profile.setCurrentProfile(new Profile(String.valueOf(System.nanoTime()), name, null, "", name, null));
+        final SplashActivity_ splash = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity_.class));
+        splash.loginButton.performClick();
+        return launchNext(MainActivity_.class);
+    }
+
+    /** The visible texts and controls of the activity's window, one a line. */
+    public static String screen(Activity activity) {
+        final StringBuilder lines = new StringBuilder();
+        addLines(activity.getWindow().getDecorView(), lines);
+        return lines.toString();
+    }
+
+    private static void addLines(View view, StringBuilder lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            final CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0 || view.isClickable()) {
+                lines.append(view.getClass().getSimpleName()).append(": ").append(text).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addLines(((ViewGroup) view).getChildAt(i), lines);
+            }
+        } else if (view.isClickable()) {
+            lines.append(view.getClass().getSimpleName()).append('\n');
+        }
+    }
+
+    static void assertShows(Activity activity, String line) {
+        final String screen = screen(activity);
+        assertNotNull(screen);
+        if (!screen.contains(line + "\n")) {
+            throw new AssertionError("no \"" + line + "\" in:\n" + screen);
+        }
+    }
+}
