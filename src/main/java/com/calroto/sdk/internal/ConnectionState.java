@@ -1,21 +1,26 @@
 package com.calroto.sdk.internal;
 
 /**
- * Whether the client is connected, and which user it is authenticated as.
+ * Which user the client is authenticated as, and how many connection attempts in a row failed.
  */
 final class ConnectionState {
-    volatile boolean connected;
     volatile String userId;
+    private volatile int failures;
 
     void onConnected() {
-        connected = true;
+        failures = 0;
     }
 
     void onConnectionError() {
-        connected = false;
+        failures++;
     }
 
     boolean isAuthenticated() {
         return userId != null;
+    }
+
+    /** How long to wait before connecting again: 5 seconds, doubled for each failure, at most a minute. */
+    long reconnectDelayMillis() {
+        return Math.min(60000L, 5000L << Math.min(failures, 4));
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calroto.common.requests.Request;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.changes.LayerChange;
 import com.calroto.sdk.exceptions.LayerException;
@@ -30,6 +31,16 @@ import com.calroto.sdk.query.ListViewController;
 import com.calroto.sdk.query.Query;
 import com.calroto.sdk.query.Queryable;
 import com.calroto.sdk.query.RecyclerViewController;
+import com.calroto.sdk.internal.utils.ConnectionManager;
+import com.calroto.sdk.internal.utils.Utils;
+import com.calroto.transport.client.AppHeaders;
+import com.calroto.transport.client.ErrorRetryPolicy;
+import com.calroto.transport.client.EventRecord;
+import com.calroto.transport.client.SyncClient;
+import com.calroto.transport.client.SyncException;
+import com.calroto.transport.thrift.sync.Content;
+import com.calroto.transport.thrift.sync.Event;
+import com.calroto.transport.thrift.sync.PushTokenType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,6 +53,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.Callable;
+import java.util.Collections;
 
 /**
  * The client. Listener calls are posted to the main thread (background change listeners run on
@@ -68,9 +82,19 @@ public class LayerClientImpl extends LayerClient {
     final List<Runnable> pendingWork = new CopyOnWriteArrayList<Runnable>();
     final Options pendingOptions;
 
+    /** The chat server, unless the system property calroto.chat names another. */
+    static final String DEFAULT_ORIGIN = "https://chat.example";
+    static final String TYPING_MIME_TYPE = "application/x-typing-indicator";
+
+    final SyncClient syncClient;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService queryExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService queryExecutor = Executors.newSingleThreadExecutor(new Utils.NamedThreadFactory("LayerQuery", Thread.NORM_PRIORITY));
+    private final ExecutorService clientExecutor = Executors.newSingleThreadExecutor(new Utils.NamedThreadFactory("LayerClient", Thread.NORM_PRIORITY));
+    private final ScheduledThreadPoolExecutor timer = new ScheduledThreadPoolExecutor(1, new Utils.NamedThreadFactory("LayerTimer", Thread.NORM_PRIORITY));
+    private final ClientOneshot reconnectTimer = new ClientOneshot(this, timer);
+    private final ConnectionManager connectionManager = new ConnectionManager(new ConnectionManagerCallback(this), new Connector());
     private volatile LayerSession session;
+    volatile PushListener pushListener;
 
     public LayerClientImpl(Context context, String appId, Options options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -78,6 +102,7 @@ public class LayerClientImpl extends LayerClient {
         this.appUuid = toUuid(appId);
         this.options = options;
         this.pendingOptions = options;
+        this.syncClient = new SyncClient(DEFAULT_ORIGIN, new AppHeaders(appUuid, null, UUID.randomUUID().toString(), "calroto-sdk"));
     }
 
     /** The app id as a UUID: its last path segment when that is one, else a UUID named by it. */
@@ -115,6 +140,13 @@ public class LayerClientImpl extends LayerClient {
 
     /** Opens the store of the user and makes the client theirs. */
     void startSession(String userId) {
+        LayerSession current = session;
+        if (current != null && current.getUserId().equals(userId)) {
+            return;
+        }
+        if (current != null) {
+            current.close();
+        }
         session = new LayerSession(this, userId);
         connectionState.userId = userId;
     }
@@ -229,6 +261,7 @@ public class LayerClientImpl extends LayerClient {
         }
         ConversationImpl conversation = current.getSyncPersistence().newConversation(members, options == null || options.isDistinct());
         dispatchChanges();
+        syncSoon(current);
         return current.getChangeableCache().intern(conversation);
     }
 
@@ -256,17 +289,58 @@ public class LayerClientImpl extends LayerClient {
     }
 
     public void putMetadata(ConversationImpl conversation, String key, String value) {
-        requireSession().getSyncPersistence().putMetadata(conversation, key, value);
+        LayerSession current = requireSession();
+        current.getSyncPersistence().putMetadata(conversation, key, value);
         dispatchChanges();
+        syncSoon(current);
     }
 
     public void send(ConversationImpl conversation, MessageImpl message) {
         LayerSession current = requireSession();
         current.getSyncPersistence().sendMessage(conversation, message, current.getUserId());
         dispatchChanges();
+        syncSoon(current);
     }
 
-    public void sendTypingIndicator(ConversationImpl conversation, LayerTypingIndicatorListener.TypingIndicator indicator) {
+    /** Relays the indicator to the other participants; nothing is stored, and offline it is dropped. */
+    public void sendTypingIndicator(final ConversationImpl conversation, final LayerTypingIndicatorListener.TypingIndicator indicator) {
+        final LayerSession current = session;
+        if (current == null || !isConnected()) {
+            return;
+        }
+        request(new NoOpRequestCallback(this), new Callable<Object>() {
+            @Override
+            public Object call() throws SyncException {
+                EventRecord event = new EventRecord();
+                event.type = Event.TYPE_TYPING;
+                Content content = new Content();
+                content.mimeType = TYPING_MIME_TYPE;
+                content.value = indicator.name().getBytes(StandardCharsets.UTF_8);
+                event.contents = Collections.singletonList(content);
+                SyncCall call = new SyncCall();
+                syncClient.postEvent(event, current.getSyncPersistence().getStream(conversation.getStreamDatabaseId()).id, call);
+                return call.await();
+            }
+        });
+    }
+
+    /** The indicator a typing event carries, or null. */
+    static LayerTypingIndicatorListener.TypingIndicator typingIndicatorOf(Event event) {
+        if (event.contents == null || event.contents.isEmpty() || !TYPING_MIME_TYPE.equals(event.contents.get(0).mimeType)) {
+            return null;
+        }
+        try {
+            return LayerTypingIndicatorListener.TypingIndicator.valueOf(new String(event.contents.get(0).value, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Queues a sync pass when the session's changes can reach the server. */
+    private void syncSoon(LayerSession current) {
+        if (isConnected()) {
+            current.getSyncQueue().process();
+        }
     }
 
     // Queries
@@ -297,47 +371,219 @@ public class LayerClientImpl extends LayerClient {
         return new RecyclerViewControllerImpl<T>(this, query, attributeNames, callback);
     }
 
-    // Connection and authentication: joined to the transport in the next step
+    // Connection and authentication
+
+    /** Asks the server whether it is there (and, with a session, whether that still holds). */
+    final class Connector implements ConnectionManager.Connector {
+        @Override
+        public void open() throws SyncException {
+            try {
+                syncClient.init(syncClient.getSession() != null);
+            } catch (SyncException e) {
+                if (e.getType() != ErrorRetryPolicy.RETRYABLE_CHALLENGE) {
+                    throw e;
+                }
+            }
+        }
+
+        @Override
+        public void close() {
+            closeSyncStream();
+        }
+    }
+
+    @Override
+    public void connect() {
+        clientExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                connectionManager.connect();
+            }
+        });
+    }
+
+    @Override
+    public void disconnect() {
+        reconnectTimer.stop();
+        clientExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                connectionManager.disconnect();
+            }
+        });
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connectionManager.isConnected();
+    }
+
+    /**
+     * The sync stream ended. Unless the client closed it, the connection is lost: sync pauses, the
+     * listeners hear of it, and a reconnect is timed.
+     */
+    void onSyncStreamEnded(PushListener listener) {
+        if (pushListener == listener) {
+            pushListener = null;
+        }
+        if (!listener.closing) {
+            connectionManager.onConnectionLost();
+            reconnectTimer.start(connectionState.reconnectDelayMillis());
+        }
+    }
 
     void onOneshotElapsed() {
+        if (!connectionManager.isConnected()) {
+            connectionManager.connect();
+            if (!connectionManager.isConnected()) {
+                reconnectTimer.start(connectionState.reconnectDelayMillis());
+            }
+        }
     }
 
+    /** Opens the sync stream of the session, through which the server pushes events, unless open. */
     void resumeSession() {
+        LayerSession current = session;
+        if (current == null || pushListener != null) {
+            return;
+        }
+        PushListener listener = new PushListener(this, current);
+        pushListener = listener;
+        try {
+            syncClient.openSyncStream(listener);
+        } catch (SyncException e) {
+            notifySyncError(Collections.singletonList(new LayerException(LayerException.Type.UNDEFINED_SYNC_FAILURE, e.getMessage(), e)));
+        }
     }
 
+    private void closeSyncStream() {
+        PushListener listener = pushListener;
+        if (listener != null) {
+            listener.closing = true;
+            syncClient.closeSyncStream();
+        }
+    }
+
+    /** Proves the session to the server again. */
     void refreshSession() {
+        request(new NoOpRequestCallback4(this), new Callable<Object>() {
+            @Override
+            public Object call() throws SyncException {
+                syncClient.init(true);
+                return null;
+            }
+        });
     }
 
     /** Runs the work that waited for the connection. */
     void resumePending(List<Runnable> work, Options options) {
         for (Runnable runnable : work) {
             work.remove(runnable);
-            runnable.run();
+            clientExecutor.execute(runnable);
         }
     }
 
-    @Override
-    public void connect() {
-    }
-
-    @Override
-    public void disconnect() {
-    }
-
-    @Override
-    public boolean isConnected() {
-        return connectionState.connected;
+    /** Runs work on the client's thread as a request whose outcome goes to the callback. */
+    private void request(Request.Callback callback, final Callable<?> work) {
+        clientExecutor.execute(new Request(callback) {
+            @Override
+            protected void send() throws Exception {
+                work.call();
+            }
+        });
     }
 
     @Override
     public void authenticate() {
+        clientExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (isAuthenticated()) {
+                    return;
+                }
+                try {
+                    syncClient.init(false);
+                } catch (SyncException e) {
+                    if (e.getType() == ErrorRetryPolicy.RETRYABLE_CHALLENGE && syncClient.getNonce() != null) {
+                        runOnCallbackThread(new AuthenticationChallengeNotifier(LayerClientImpl.this, syncClient.getNonce()));
+                    } else {
+                        runOnCallbackThread(new AuthenticationErrorNotifier(LayerClientImpl.this,
+                                new LayerException(LayerException.Type.CONNECTION_ERROR, e.getMessage(), e)));
+                    }
+                }
+            }
+        });
     }
 
+    /** A session for the token's user opens that user's store; a token the server refuses is an error. */
     @Override
-    public void answerAuthenticationChallenge(String identityToken) {
+    public void answerAuthenticationChallenge(final String identityToken) {
+        clientExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String userId;
+                try {
+                    userId = syncClient.authenticate(identityToken).getPrincipal();
+                } catch (SyncException e) {
+                    runOnCallbackThread(new AuthenticationErrorNotifier(LayerClientImpl.this,
+                            new LayerException(LayerException.Type.UNAUTHORIZED, e.getMessage(), e)));
+                    return;
+                }
+                startSession(userId);
+                runOnCallbackThread(new AuthenticatedNotifier(LayerClientImpl.this, userId));
+                if (connectionManager.isConnected()) {
+                    resumeSession();
+                }
+            }
+        });
     }
 
     @Override
     public void deauthenticate() {
+        clientExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                closeSyncStream();
+            }
+        });
+        request(new NoOpRequestCallback2(this), new Callable<Object>() {
+            @Override
+            public Object call() throws SyncException {
+                syncClient.deleteSession(true);
+                return null;
+            }
+        });
+        clientExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                LayerSession current = session;
+                session = null;
+                connectionState.userId = null;
+                if (current != null) {
+                    current.close();
+                }
+                runOnCallbackThread(new DeauthenticatedNotifier(LayerClientImpl.this));
+            }
+        });
+    }
+
+    /** The device's push token, for the server to reach this user; sent once connected. */
+    public void setGcmRegistrationId(final String registrationId) {
+        Runnable register = new Runnable() {
+            @Override
+            public void run() {
+                request(new NoOpRequestCallback3(LayerClientImpl.this), new Callable<Object>() {
+                    @Override
+                    public Object call() throws SyncException {
+                        return syncClient.registerPushToken(registrationId, PushTokenType.GCM);
+                    }
+                });
+            }
+        };
+        if (connectionManager.isConnected() && isAuthenticated()) {
+            register.run();
+        } else {
+            pendingWork.add(register);
+        }
     }
 }

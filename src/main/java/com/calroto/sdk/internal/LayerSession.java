@@ -5,6 +5,7 @@ import com.calroto.sdk.internal.persistence.SyncPersistence;
 import com.calroto.sdk.internal.query.QueryRepository;
 import com.calroto.sdk.internal.utils.Utils;
 import com.calroto.tasks.executor.PausableExecutor;
+import com.calroto.transport.client.SyncClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -21,9 +22,11 @@ public class LayerSession {
     private final QueryRepository queryRepository;
     private final Utils.PriorityPausableSerialExecutor syncController;
     private final SyncQueue syncQueue;
+    private final SyncClient syncClient;
 
     LayerSession(LayerClientImpl client, String userId) {
         this.userId = userId;
+        this.syncClient = client.syncClient;
         changeableCache = new ChangeableCache(client);
         String name = "layer-" + client.appUuid + "-" + UUID.nameUUIDFromBytes(userId.getBytes(StandardCharsets.UTF_8)) + ".db";
         syncPersistence = new SyncPersistence(client.context, name, changeableCache);
@@ -51,6 +54,11 @@ public class LayerSession {
     /** The executor of sync work: paused, no sync work starts. */
     public PausableExecutor getSyncController() {
         return syncController;
+    }
+
+    /** The client's transport, signed in as this user. */
+    public SyncClient getSyncClient() {
+        return syncClient;
     }
 
     SyncQueue getSyncQueue() {

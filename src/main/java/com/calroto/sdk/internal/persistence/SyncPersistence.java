@@ -223,7 +223,7 @@ public class SyncPersistence {
                     String.valueOf(LocalKeyedValueImpl.KeyType.METADATA.ordinal()), key});
             db.insert("local_keyed_values", null, values("object_type", LocalKeyedValueImpl.ObjectType.CONVERSATION.ordinal(),
                     "object_id", objectId, "key_type", LocalKeyedValueImpl.KeyType.METADATA.ordinal(), "key", key, "value", value));
-            queue(db, SyncableChange.Type.SET_METADATA, objectId);
+            queue(db, SyncableChange.Type.SET_METADATA, conversation.getStreamDatabaseId());
             db.setTransactionSuccessful();
             cache.update(conversation, "metadata");
         } finally {
@@ -341,10 +341,11 @@ public class SyncPersistence {
         return queryLong(db(), "SELECT metadata_version FROM conversations WHERE stream_db_id = ?", streamDbId);
     }
 
-    /** This client's metadata values for the conversation that are not yet taken by the server. */
-    public Map<String, String> getLocalMetadata(Long conversationDbId) {
+    /** This client's metadata values, not yet taken by the server, of a stream's conversation. */
+    public Map<String, String> getLocalMetadata(Long streamDbId) {
+        SQLiteDatabase db = db();
         Map<String, String> local = new HashMap<String, String>();
-        for (LocalKeyedValueImpl value : Load.localMetadata(db(), conversationDbId)) {
+        for (LocalKeyedValueImpl value : Load.localMetadata(db, conversationOfStream(db, streamDbId).getDatabaseId())) {
             local.put(value.getKey(), value.getValue());
         }
         return local;

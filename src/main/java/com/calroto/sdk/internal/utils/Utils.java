@@ -96,11 +96,12 @@ public final class Utils {
         }
     }
 
-    static final class NamedThreadFactory implements ThreadFactory {
+    /** Daemon threads of one name and priority. */
+    public static final class NamedThreadFactory implements ThreadFactory {
         final String name;
         final int priority;
 
-        NamedThreadFactory(String name, int priority) {
+        public NamedThreadFactory(String name, int priority) {
             this.name = name;
             this.priority = priority;
         }
