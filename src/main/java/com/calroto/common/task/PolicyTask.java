@@ -23,7 +23,6 @@ public abstract class PolicyTask<I, O> extends Request {
     private final I input;
     private volatile boolean cancelled;
     private volatile Thread thread;
-    private volatile O result;
 
     public PolicyTask(ExecutionPolicy policy, I input, Request.Callback callback) {
         super(callback);
@@ -44,7 +43,7 @@ public abstract class PolicyTask<I, O> extends Request {
             }
         }, policy.getTimeoutMillis(), TimeUnit.MILLISECONDS);
         try {
-            result = perform(input);
+            perform(input);
         } finally {
             thread = null;
             if (timeout != null) timeout.cancel(false);
@@ -55,9 +54,5 @@ public abstract class PolicyTask<I, O> extends Request {
         cancelled = true;
         Thread running = thread;
         if (interrupt && running != null) running.interrupt();
-    }
-
-    public O getResult() {
-        return result;
     }
 }

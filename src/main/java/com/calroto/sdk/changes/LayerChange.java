@@ -32,9 +32,4 @@ public class LayerChange {
     public String getAttributeName() {
         return attributeName;
     }
-
-    @Override
-    public String toString() {
-        return changeType + " " + object + (attributeName == null ? "" : " " + attributeName);
-    }
 }

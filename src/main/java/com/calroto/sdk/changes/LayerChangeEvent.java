@@ -14,10 +14,6 @@ public class LayerChangeEvent {
         this.changes = changes;
     }
 
-    public LayerClient getClient() {
-        return client;
-    }
-
     public List<LayerChange> getChanges() {
         return changes;
     }

@@ -64,9 +64,7 @@ import java.util.Collections;
  */
 public class LayerClientImpl extends LayerClient {
     final Context context;
-    final String appId;
     final UUID appUuid;
-    final Options options;
 
     final Set<LayerSyncListener> syncListeners = new CopyOnWriteArraySet<LayerSyncListener>();
     final Set<LayerAuthenticationListener> authenticationListeners = new CopyOnWriteArraySet<LayerAuthenticationListener>();
@@ -80,6 +78,7 @@ public class LayerClientImpl extends LayerClient {
     final ConnectionState connectionState = new ConnectionState();
     /** Work that waits for the connection, run when it comes back. */
     final List<Runnable> pendingWork = new CopyOnWriteArrayList<Runnable>();
+    /** The options the client was made with (the push sender id, for the push registration). */
     final Options pendingOptions;
 
     /** The chat server, unless the system property calroto.chat names another. */
@@ -98,9 +97,7 @@ public class LayerClientImpl extends LayerClient {
 
     public LayerClientImpl(Context context, String appId, Options options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.appId = appId;
         this.appUuid = toUuid(appId);
-        this.options = options;
         this.pendingOptions = options;
         this.syncClient = new SyncClient(DEFAULT_ORIGIN, new AppHeaders(appUuid, null, UUID.randomUUID().toString(), "calroto-sdk"));
     }

@@ -24,10 +24,6 @@ public final class Predicate {
         return property;
     }
 
-    public Operator getOperator() {
-        return operator;
-    }
-
     public Object getValue() {
         return value;
     }

@@ -12,20 +12,4 @@ public class TaskError {
         this.message = message;
         this.cause = cause;
     }
-
-    public Task getTask() {
-        return task;
-    }
-
-    public Object getInput() {
-        return input;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Throwable getCause() {
-        return cause;
-    }
 }

@@ -30,10 +30,6 @@ public abstract class TypedTask<I, O> extends Task {
         this.error = error;
     }
 
-    public TaskError getError() {
-        return error;
-    }
-
     public O getResult() {
         return result;
     }

@@ -287,10 +287,6 @@ public class SyncPersistence {
         return Load.stream(db(), streamId);
     }
 
-    public List<StreamRecord> getStreams() {
-        return Load.allStreams(db());
-    }
-
     public List<StreamRecord> getUnsyncedStreams() {
         return Load.unsyncedStreams(db());
     }

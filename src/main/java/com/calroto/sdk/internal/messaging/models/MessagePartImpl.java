@@ -22,10 +22,6 @@ public class MessagePartImpl implements MessagePart {
         this.transferStatus = transferStatus;
     }
 
-    public Long getDatabaseId() {
-        return databaseId;
-    }
-
     public void setDatabaseId(Long databaseId) {
         this.databaseId = databaseId;
     }

@@ -10,31 +10,11 @@ public class MessageRecipientImpl {
         READ
     }
 
-    private final Long databaseId;
-    private final Long messageDatabaseId;
-    private final String userId;
-    private final Status status;
+    final String userId;
+    final Status status;
 
-    public MessageRecipientImpl(Long databaseId, Long messageDatabaseId, String userId, Status status) {
-        this.databaseId = databaseId;
-        this.messageDatabaseId = messageDatabaseId;
+    public MessageRecipientImpl(String userId, Status status) {
         this.userId = userId;
         this.status = status;
-    }
-
-    public Long getDatabaseId() {
-        return databaseId;
-    }
-
-    public Long getMessageDatabaseId() {
-        return messageDatabaseId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public Status getStatus() {
-        return status;
     }
 }

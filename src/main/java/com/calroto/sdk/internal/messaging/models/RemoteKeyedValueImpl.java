@@ -12,36 +12,12 @@ public class RemoteKeyedValueImpl {
         METADATA
     }
 
-    private final Long databaseId;
-    private final ObjectType objectType;
-    private final Long objectId;
-    private final KeyType keyType;
     private final String key;
     private final String value;
 
-    public RemoteKeyedValueImpl(Long databaseId, ObjectType objectType, Long objectId, KeyType keyType, String key, String value) {
-        this.databaseId = databaseId;
-        this.objectType = objectType;
-        this.objectId = objectId;
-        this.keyType = keyType;
+    public RemoteKeyedValueImpl(String key, String value) {
         this.key = key;
         this.value = value;
-    }
-
-    public Long getDatabaseId() {
-        return databaseId;
-    }
-
-    public ObjectType getObjectType() {
-        return objectType;
-    }
-
-    public Long getObjectId() {
-        return objectId;
-    }
-
-    public KeyType getKeyType() {
-        return keyType;
     }
 
     public String getKey() {

@@ -79,10 +79,6 @@ public final class Load {
         return messages;
     }
 
-    public static List<StreamRecord> allStreams(SQLiteDatabase db) {
-        return withMembers(db, (List<StreamRecord>) run(db, new Load$9()));
-    }
-
     public static List<StreamRecord> unsyncedStreams(SQLiteDatabase db) {
         return withMembers(db, (List<StreamRecord>) run(db, new Load$25()));
     }
@@ -454,8 +450,7 @@ public final class Load {
         public static List<ConversationParticipantImpl> toParticipants(Cursor cursor) {
             List<ConversationParticipantImpl> participants = new ArrayList<ConversationParticipantImpl>();
             while (cursor.moveToNext()) {
-                participants.add(new ConversationParticipantImpl(getLong(cursor, "_id"), getLong(cursor, "conversation_db_id"),
-                        getLong(cursor, "stream_db_id"), getString(cursor, "member_id")));
+                participants.add(new ConversationParticipantImpl(getString(cursor, "member_id")));
             }
             return participants;
         }
@@ -492,8 +487,7 @@ public final class Load {
             Map<String, MessageRecipientImpl> recipients = new LinkedHashMap<String, MessageRecipientImpl>();
             while (cursor.moveToNext()) {
                 String userId = getString(cursor, "user_id");
-                recipients.put(userId, new MessageRecipientImpl(getLong(cursor, "_id"), getLong(cursor, "message_db_id"), userId,
-                        MessageRecipientImpl.Status.values()[getInt(cursor, "status")]));
+                recipients.put(userId, new MessageRecipientImpl(userId, MessageRecipientImpl.Status.values()[getInt(cursor, "status")]));
             }
             return recipients;
         }
@@ -501,9 +495,7 @@ public final class Load {
         public static List<LocalKeyedValueImpl> toLocalKeyedValues(Cursor cursor) {
             List<LocalKeyedValueImpl> values = new ArrayList<LocalKeyedValueImpl>();
             while (cursor.moveToNext()) {
-                values.add(new LocalKeyedValueImpl(getLong(cursor, "_id"), LocalKeyedValueImpl.ObjectType.values()[getInt(cursor, "object_type")],
-                        getLong(cursor, "object_id"), LocalKeyedValueImpl.KeyType.values()[getInt(cursor, "key_type")],
-                        getString(cursor, "key"), getString(cursor, "value")));
+                values.add(new LocalKeyedValueImpl(getString(cursor, "key"), getString(cursor, "value")));
             }
             return values;
         }
@@ -511,9 +503,7 @@ public final class Load {
         public static List<RemoteKeyedValueImpl> toRemoteKeyedValues(Cursor cursor) {
             List<RemoteKeyedValueImpl> values = new ArrayList<RemoteKeyedValueImpl>();
             while (cursor.moveToNext()) {
-                values.add(new RemoteKeyedValueImpl(getLong(cursor, "_id"), RemoteKeyedValueImpl.ObjectType.values()[getInt(cursor, "object_type")],
-                        getLong(cursor, "object_id"), RemoteKeyedValueImpl.KeyType.values()[getInt(cursor, "key_type")],
-                        getString(cursor, "key"), getString(cursor, "value")));
+                values.add(new RemoteKeyedValueImpl(getString(cursor, "key"), getString(cursor, "value")));
             }
             return values;
         }
