@@ -64,8 +64,9 @@ public final class BackendServer {
             } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("pelvofen.backend", origin);
         }
+        // Set on every call: a copy of this class in another class loader may have set it since.
+        System.setProperty("pelvofen.backend", origin);
         return origin;
     }
 

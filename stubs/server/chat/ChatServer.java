@@ -99,8 +99,9 @@ public final class ChatServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("calroto.chat", origin);
         }
+        // Set on every call: a copy of this class in another class loader may have set it since.
+        System.setProperty("calroto.chat", origin);
         return origin;
     }
 
