@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements SessionHost, Subm
 
     private SubmissionBaseFragment uploadFragment;
     private EntriesListFragment entriesFragment;
-    private LayerClientHolder layerHolder;
+    LayerClientHolder layerHolder;
     private GcmRegistrationReceiver registrationReceiver;
     private File photoFile;
 

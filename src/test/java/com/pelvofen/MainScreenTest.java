@@ -39,6 +39,9 @@ public final class MainScreenTest {
         openDrawer(main);
         TestSupport.assertShows(main, "AppCompatTextView: Ada Lovelace");
         TestSupport.assertShows(main, "AppCompatTextView: 10 tokens");
+        // The chat client signs in with the identity token of the backend's initLayer.
+        TestSupport.waitFor(() -> main.layerHolder.client.isAuthenticated());
+        assertEquals(main.authManager.getUsername(), main.layerHolder.client.getAuthenticatedUserId());
 
         final IntroActivity_ intro = TestSupport.launchNext(IntroActivity_.class);
         final ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);

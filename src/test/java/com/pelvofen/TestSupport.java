@@ -24,20 +24,15 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.backend.BackendServer;
+import server.chat.ChatServer;
 
 /** Shared by the app's Robolectric tests: the stand-in servers and their state, waiting, screens and sign-in. */
 public final class TestSupport {
 
-    /** Starts the backend stand-in and, where the branch has it, the chat stand-in (each once per JVM). */
+    /** Starts the backend and chat stand-ins (each once per JVM). */
     public static void startServers() {
         BackendServer.start();
-        try {
-            Class.forName("server.chat.ChatServer").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            // no chat stand-in on this branch
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ChatServer.start();
     }
 
     /** Clears the stand-ins' static state: sign-in token and profile, crash reports. */
