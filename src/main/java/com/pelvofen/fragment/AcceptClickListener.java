@@ -8,7 +8,7 @@ import com.pelvofen.R;
 import com.pelvofen.tutoring.model.TutoringSession;
 
 /**
- * Asks for confirmation before accepting. AcceptConfirmation receives the entry selected at click
+ * Asks for confirmation before accepting. EntryFragment$4 receives the entry selected at click
  * time, not at the time the dialog is answered.
  */
 final class AcceptClickListener implements View.OnClickListener {

@@ -7,7 +7,7 @@ import com.pelvofen.requests.RequestFailureListener;
 import com.pelvofen.topup.model.TopupList;
 
 /**
- * Takes the TopupList result and passes it to ShimmerFadeListener, attached to an animator over
+ * Takes the TopupList result and passes it to TokensLoadedCallback, attached to an animator over
  * the shimmer layout, instead of showing it directly.
  */
 final class AvatarLoadListener extends RequestFailureListener

@@ -17,7 +17,7 @@ import com.pelvofen.SessionHost;
 import com.pelvofen.adapters.TokenAdapter;
 
 /**
- * Token and invite screen. create() returns TokensFragment_, so fields declared here are bound
+ * Token and invite screen. create() returns TokensFragment, so fields declared here are bound
  * there.
  */
 public class InviteFragment extends Fragment

@@ -16,7 +16,7 @@ final class RateButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		BaseRateFragment localRF = fragment;
-		// The cast requires a MainActivity host, and activity.session must be non-null when the
+		// The cast requires a MainActivity host, and activity.selectedEntry must be non-null when the
 		// button is pressed.
 		MainActivity activity = (MainActivity) localRF.getActivity();
 		TutoringSession session = activity.selectedEntry;

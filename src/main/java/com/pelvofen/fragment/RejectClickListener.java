@@ -8,7 +8,7 @@ import com.pelvofen.R;
 import com.pelvofen.tutoring.model.TutoringSession;
 
 /**
- * Asks for confirmation before rejecting. RejectConfirmation receives the entry selected at click
+ * Asks for confirmation before rejecting. EntryFragment$5 receives the entry selected at click
  * time, not at the time the dialog is answered.
  */
 final class RejectClickListener implements View.OnClickListener {
