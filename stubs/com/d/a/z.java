@@ -30,10 +30,16 @@ public final class z {
         return t;
     });
     private volatile ab pushObserver;
+    private volatile javax.net.ssl.HostnameVerifier hostnameVerifier;
 
     /** setPushObserver */
     public void a(ab observer) {
         pushObserver = observer;
+    }
+
+    /** setHostnameVerifier: checks the host of each https request */
+    public void a(javax.net.ssl.HostnameVerifier verifier) {
+        hostnameVerifier = verifier;
     }
 
     /** execute */
@@ -59,6 +65,9 @@ public final class z {
 
     private af run(ac request, e call) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(request.url).openConnection();
+        if (c instanceof javax.net.ssl.HttpsURLConnection && hostnameVerifier != null) {
+            ((javax.net.ssl.HttpsURLConnection) c).setHostnameVerifier(hostnameVerifier);
+        }
         try {
             if (call.canceled) {
                 throw new IOException("Canceled");

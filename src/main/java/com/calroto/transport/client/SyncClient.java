@@ -98,6 +98,11 @@ public class SyncClient {
         this.httpClient = new HttpClient(appHeaders, authentication);
     }
 
+    /** Checks the host of each https request with this verifier. */
+    public void setHostnameVerifier(javax.net.ssl.HostnameVerifier verifier) {
+        endpoints.getSyncEndpoint().a(verifier);
+    }
+
     static String buildUrl(SyncClient client, String path) {
         return client.origin + "/" + path;
     }
