@@ -100,6 +100,7 @@ public class LayerClientImpl extends LayerClient {
         this.appUuid = toUuid(appId);
         this.pendingOptions = options;
         this.syncClient = new SyncClient(DEFAULT_ORIGIN, new AppHeaders(appUuid, null, UUID.randomUUID().toString(), "calroto-sdk"));
+        syncClient.setHostnameVerifier(new ClientHostnameVerifier(this));
     }
 
     /** The app id as a UUID: its last path segment when that is one, else a UUID named by it. */
