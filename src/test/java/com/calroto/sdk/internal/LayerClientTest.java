@@ -250,6 +250,7 @@ public class LayerClientTest {
         final LayerClientImpl carl = signIn("carl");
         awaitHeard("carl synced");
         Conversation conversation = carl.newConversation(new ConversationOptions(), "dora");
+        assertEquals(conversation, carl.newConversation(new ConversationOptions().distinct(true), "dora", "carl"));
         final PushListener push = carl.pushListener;
 
         EventRecord unknown = new EventRecord();
