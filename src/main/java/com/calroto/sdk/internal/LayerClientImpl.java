@@ -450,6 +450,7 @@ public class LayerClientImpl extends LayerClient {
         try {
             syncClient.openSyncStream(listener);
         } catch (SyncException e) {
+            pushListener = null;
             notifySyncError(Collections.singletonList(new LayerException(LayerException.Type.UNDEFINED_SYNC_FAILURE, e.getMessage(), e)));
         }
     }
