@@ -7,7 +7,7 @@ import com.pelvofen.requests.RequestFailureListener;
 import com.pelvofen.topup.model.TopupList;
 
 /**
- * Takes the TopupList result and passes it to ShimmerFadeListener, attached to an animator over
+ * Takes the TopupList result and passes it to TokensLoadedCallback, attached to an animator over
  * the shimmer layout, instead of showing it directly.
  */
 final class AvatarLoadListener extends RequestFailureListener
@@ -27,7 +27,7 @@ final class AvatarLoadListener extends RequestFailureListener
     {
         final TopupList data = (TopupList) result;
         final com.a.a.g_2 animator = new com.a.a.e_2(fragment.shimmerLayout);
-        animator.d = new ShimmerFadeListener(this, data);
+        animator.d = new TokensLoadedCallback(this, data);
         animator.a();
     }
 }

@@ -16,10 +16,10 @@ final class RateButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		BaseRateFragment localRF = fragment;
-		// The cast requires a MainActivity host, and activity.session must be non-null when the
+		// The cast requires a MainActivity host, and activity.selectedEntry must be non-null when the
 		// button is pressed.
 		MainActivity activity = (MainActivity) localRF.getActivity();
-		TutoringSession session = activity.session;
+		TutoringSession session = activity.selectedEntry;
 
 		// The arguments are, in order, the session id, the current rating (0 if untouched) and
 		// null. Void.class means no response body is parsed.
