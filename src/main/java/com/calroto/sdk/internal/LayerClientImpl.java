@@ -237,15 +237,18 @@ public class LayerClientImpl extends LayerClient {
         runOnCallbackThread(new PolicyListUpdateNotifier(this, added, removed));
     }
 
-    /** Hands the changes the session recorded to the change listeners. */
+    /**
+     * Hands the changes the session recorded to the change listeners: the main-thread ones first, so
+     * they hear of a change before the query controllers, which are background ones, report it.
+     */
     void dispatchChanges() {
         LayerSession current = session;
         List<LayerChange> changes = current == null ? null : current.getChangeableCache().takeChanges();
         if (changes == null || changes.isEmpty()) {
             return;
         }
-        runInBackground(new BackgroundChangesNotifier(this, changes));
         runOnCallbackThread(new MainThreadChangesNotifier(this, changes));
+        runInBackground(new BackgroundChangesNotifier(this, changes));
     }
 
     // Conversations and messages

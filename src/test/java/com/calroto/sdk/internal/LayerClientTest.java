@@ -193,7 +193,7 @@ public class LayerClientTest {
         first.send(LayerTypingIndicatorListener.TypingIndicator.STARTED);
         awaitHeard("bob: alice STARTED in true");
 
-        Message message = alice.newMessage(alice.newMessagePart("text/plain", "hi".getBytes(StandardCharsets.UTF_8)));
+        final Message message = alice.newMessage(alice.newMessagePart("text/plain", "hi".getBytes(StandardCharsets.UTF_8)));
         message.getOptions().pushNotificationMessage("alice: hi");
         first.send(message);
         awaitHeard("inserted at 0");
@@ -203,7 +203,12 @@ public class LayerClientTest {
         assertEquals("alice: hi", received.getOptions().getPushNotificationMessage());
         assertEquals("hi", new String(received.getMessageParts().get(0).getData(), StandardCharsets.UTF_8));
         assertTrue(changes.toString(), changes.get(changes.size() - 1).getObject().equals(received));
-        assertTrue(message.isSent());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message.isSent();
+            }
+        });
     }
 
     /** Both conversations of alice and bob are found, each with its own metadata. */
