@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the system, tasklet, token and chat endpoints under /_ah/api
 // and the image upload, over HTTP on loopback, in memory. Errors answer
-// {"error":{"code":N,"message":"..."}}.
+// {"error":{"code":N,"message":"..."}}. Tests may set latestVersionCode, the newest version code that
+// checkAndroidVersion answers, and read a user's registered GCM device id with gcmDeviceId(username).
 package server.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,10 +34,12 @@ public final class BackendServer {
     public static final int STANDARD_COST = 5;
     /** Version code of the newest app release, answered by checkAndroidVersion. */
     public static final int LATEST_VERSION_CODE = 1;
+    public static volatile int latestVersionCode = LATEST_VERSION_CODE;
     /** Entry flags: open (no tutor yet), tutor assigned, accepted and rejected (closed), rated. */
     public static final int OPEN = 0, ASSIGNED = 10, ACCEPTED = 20, REJECTED = 30, RATED = 40;
 
     private static String origin;
+    private static BackendServer running;
 
     private final Map<String, User> usersBySignIn = new HashMap<>();
     private final Map<String, User> usersByAccess = new HashMap<>();
@@ -52,7 +55,7 @@ public final class BackendServer {
         if (origin == null) {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-                BackendServer backend = new BackendServer();
+                BackendServer backend = running = new BackendServer();
                 server.createContext("/", backend::handle);
                 // Started from a daemon thread, whose daemon state the server's thread takes, so
                 // that the server doesn't keep the JVM alive.
@@ -156,7 +159,7 @@ public final class BackendServer {
         }
         switch (call) {
             case "GET system/checkAndroidVersion":
-                return new JSONObject().put("data", LATEST_VERSION_CODE);
+                return new JSONObject().put("data", latestVersionCode);
             case "GET system/isAllowed":
                 // Every signed-in user may submit: 1 is allowed.
                 return new JSONObject().put("data", 1);
@@ -192,6 +195,16 @@ public final class BackendServer {
             default:
                 throw new Failure(404, "No such call: " + call);
         }
+    }
+
+    /** The GCM device id that the user registered last, or null. */
+    public static String gcmDeviceId(String username) {
+        for (User user : running.usersBySignIn.values()) {
+            if (user.username.equals(username)) {
+                return user.gcmDeviceId;
+            }
+        }
+        return null;
     }
 
     /** The same sign-in token gives the same user; each login gives a new access token. */
