@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,11 +36,12 @@ public final class TestSupport {
         ChatServer.start();
     }
 
-    /** Clears the stand-ins' static state: sign-in token and profile, crash reports. */
+    /** Clears the stand-ins' static state: sign-in token and profile, crash reports, newest version. */
     public static void reset() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
         Crashlytics.loggedExceptions.clear();
+        BackendServer.latestVersionCode = BackendServer.LATEST_VERSION_CODE;
     }
 
     /** Runs main-looper work, moving the clock on for animations, until the condition holds (10 s at most). */
@@ -92,6 +94,21 @@ public final class TestSupport {
         final SplashActivity_ splash = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity_.class));
         splash.loginButton.performClick();
         return launchNext(MainActivity_.class);
+    }
+
+    /** Signs in as signIn does and drops the start of the intro, which a first sign-in makes. */
+    public static MainActivity_ signInPastIntro(String name) {
+        final MainActivity_ main = signIn(name);
+        assertEquals(IntroActivity_.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        return main;
+    }
+
+    /** Picks the drawer section and returns its screen once shown. */
+    public static Fragment showSection(MainActivity_ main, int section, Class<? extends Fragment> screen) {
+        main.navigationView.getMenu().performIdentifierAction(section, 0);
+        waitFor(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)));
+        return main.currentFragment;
     }
 
     /** The visible texts and controls of the activity's window, one a line. */
