@@ -42,7 +42,7 @@ import org.apache.http.params.HttpParams;
  */
 public class ContentTransport {
 
-    private static final Log.Tag TAG = Log.tag(ContentTransport.class);
+    private static final Log.Tag TAG = Log.tagFor(ContentTransport.class);
 
     protected final HttpClient httpClient;
     private final String userAgent;
@@ -59,13 +59,14 @@ public class ContentTransport {
 
         // The DownloadManager path is enabled only when both permissions are granted, because its
         // downloads run hidden and land in external storage. Otherwise downloadAssistant stays
-        // null, and download and deleteContent throw IllegalStateException.
+        // null, canDownload is false, and download and deleteContent throw IllegalStateException.
         if (context == null
                 || context.checkCallingOrSelfPermission("android.permission.DOWNLOAD_WITHOUT_NOTIFICATION") != PackageManager.PERMISSION_GRANTED
                 || context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             downloadAssistant = null;
         } else {
             downloadAssistant = new DownloadAssistant(context);
+            downloadReady = true;
         }
     }
 
@@ -343,7 +344,7 @@ public class ContentTransport {
     }
 
     /**
-     * True only when both permissions were granted at construction and downloadReady is set.
+     * True only when both permissions were granted at construction.
      */
     public boolean canDownload() {
         return downloadAssistant != null && downloadReady;
@@ -364,7 +365,7 @@ public class ContentTransport {
             return;
         }
         if (downloadAssistant == null) {
-            throw new IllegalStateException("Can not download using DownloadManager");
+            throw new IllegalStateException("Can not delete content using DownloadManager");
         }
 
         // Nothing is deleted while any download is in progress.

@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  */
 public class DownloadAssistant {
 
-    static final Log.Tag TAG = Log.tag(DownloadAssistant.class);
+    static final Log.Tag TAG = Log.tagFor(DownloadAssistant.class);
 
     private IntentFilter downloadFilter;
     private BroadcastReceiver downloadReceiver;
@@ -253,6 +253,7 @@ public class DownloadAssistant {
     /**
      * Attempt to delete the content at relativePath, as long as there are no active downloads.
      * e.g. relativePath = /Layer/content-id and contentRootPath = /Layer, then we delete the 'content-id' folder
+     * of the downloads, under the Content folder where startDownload puts them
      *
      * @param relativePath the path to the content to delete, relative to contentRootPath
      * @param contentRootPath the root of the content
@@ -266,7 +267,7 @@ public class DownloadAssistant {
         // replace strips every occurrence of contentRootPath from relativePath, not only a leading
         // one.
         String path = relativePath.replace(contentRootPath, "");
-        File file = new File(path);
+        File file = new File(new File(context.getExternalFilesDir(null), "Content"), path);
         if ((file.exists() && FileUtils.deleteContents(file) ? !FileUtils.delete(file) : true) && Log.isLoggable(6)) {
             Log.d(TAG, "Couldn't delete: " + path);
         }

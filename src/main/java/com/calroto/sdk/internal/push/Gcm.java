@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Manages GCM device registration for {@link LayerClientImpl}
  */
 public class Gcm {
-    static final Log.Tag LOG_TAG = Log.tag(Gcm.class);
+    static final Log.Tag LOG_TAG = Log.tagFor(Gcm.class);
     /**
      * Holds the most recently scheduled registration task, shared by all clients because it is
      * static, so that a new register call can cancel the previous one.

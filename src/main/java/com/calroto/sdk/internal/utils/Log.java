@@ -23,12 +23,8 @@ public final class Log {
         Log.enabled = enabled;
     }
 
-    public static Tag tag(Class<?> type) {
-        return new Tag("Layer." + type.getSimpleName());
-    }
-
     public static Tag tagFor(Class<?> type) {
-        return tag(type);
+        return new Tag("Layer." + type.getSimpleName());
     }
 
     public static boolean isLoggable(int level) {
