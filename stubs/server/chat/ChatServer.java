@@ -48,6 +48,7 @@ public final class ChatServer {
     private static final String PUSH_FRAMES = "application/x-push-frames";
     private static final String END = "";
     private static String origin;
+    private static ChatServer instance;
 
     private final Serializer serializer = new Serializer();
     private final Set<String> nonces = new HashSet<>();
@@ -87,7 +88,7 @@ public final class ChatServer {
         if (origin == null) {
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-                ChatServer chat = new ChatServer();
+                ChatServer chat = instance = new ChatServer();
                 http.createContext("/", chat::handle);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "chat-server");
@@ -103,6 +104,13 @@ public final class ChatServer {
         // Set on every call: a copy of this class in another class loader may have set it since.
         System.setProperty("calroto.chat", origin);
         return origin;
+    }
+
+    /** The push tokens that the user registered, as a test sees them. */
+    public static Set<String> pushTokens(String principal) {
+        synchronized (instance) {
+            return new HashSet<>(instance.pushTokens.getOrDefault(principal, Collections.emptySet()));
+        }
     }
 
     /** The chat server's user id of an app user. */

@@ -13,6 +13,10 @@ import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.models.ConversationImpl;
 import com.calroto.sdk.internal.messaging.models.MessageImpl;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
+import com.calroto.sdk.internal.content.ContentTransport;
+import com.calroto.sdk.internal.policy.PolicyImpl;
+import com.calroto.sdk.internal.policy.PolicyManager;
+import com.calroto.sdk.internal.push.Gcm;
 import com.calroto.sdk.internal.query.ListViewControllerImpl;
 import com.calroto.sdk.internal.query.RecyclerViewControllerImpl;
 import com.calroto.sdk.listeners.LayerAuthenticationListener;
@@ -84,8 +88,11 @@ public class LayerClientImpl extends LayerClient {
     /** The chat server, unless the system property calroto.chat names another. */
     static final String DEFAULT_ORIGIN = "https://chat.example";
     static final String TYPING_MIME_TYPE = "application/x-typing-indicator";
+    static final String USER_AGENT = "calroto-sdk";
 
     final SyncClient syncClient;
+    /** Ranged downloads and resumable uploads of message content. */
+    final ContentTransport contentTransport;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService queryExecutor = Executors.newSingleThreadExecutor(new Utils.NamedThreadFactory("LayerQuery", Thread.NORM_PRIORITY));
     private final ExecutorService clientExecutor = Executors.newSingleThreadExecutor(new Utils.NamedThreadFactory("LayerClient", Thread.NORM_PRIORITY));
@@ -99,8 +106,12 @@ public class LayerClientImpl extends LayerClient {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.appUuid = toUuid(appId);
         this.pendingOptions = options;
-        this.syncClient = new SyncClient(DEFAULT_ORIGIN, new AppHeaders(appUuid, null, UUID.randomUUID().toString(), "calroto-sdk"));
+        this.syncClient = new SyncClient(DEFAULT_ORIGIN, new AppHeaders(appUuid, null, UUID.randomUUID().toString(), USER_AGENT));
         syncClient.setHostnameVerifier(new ClientHostnameVerifier(this));
+        contentTransport = new ContentTransport(this.context, USER_AGENT);
+        if (options.getGoogleCloudMessagingSenderId() != null) {
+            Gcm.register(clientExecutor, this.context, this, appUuid, options.getGoogleCloudMessagingSenderId());
+        }
     }
 
     /** The app id as a UUID: its last path segment when that is one, else a UUID named by it. */
@@ -146,6 +157,7 @@ public class LayerClientImpl extends LayerClient {
             current.close();
         }
         session = new LayerSession(this, userId);
+        session.getPolicyManager().addChangeListener(new PolicyChangeListener());
         connectionState.userId = userId;
     }
 
@@ -184,6 +196,33 @@ public class LayerClientImpl extends LayerClient {
     @Override
     public void registerPolicyListener(LayerPolicyListener listener) {
         policyListeners.add(listener);
+    }
+
+    @Override
+    public boolean blockUser(String userId) {
+        return requireSession().getPolicyManager().addBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, userId));
+    }
+
+    @Override
+    public boolean unblockUser(String userId) {
+        return requireSession().getPolicyManager().removeBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, userId));
+    }
+
+    /** Tells the policy listeners which policies a change of the block list added and removed. */
+    final class PolicyChangeListener implements PolicyManager.PolicyManagerChangeListener {
+        @Override
+        public void onPoliciesChanged(List<Policy> before, List<Policy> after) {
+            List<Policy> added = new ArrayList<Policy>(after);
+            added.removeAll(before);
+            List<Policy> removed = new ArrayList<Policy>(before);
+            removed.removeAll(after);
+            notifyPolicyListUpdate(added, removed);
+        }
+
+        /** The server took a change that the listeners heard of already. */
+        @Override
+        public void onUserPolicyChanged(String userId, boolean blocked) {
+        }
     }
 
     @Override
@@ -535,6 +574,7 @@ public class LayerClientImpl extends LayerClient {
                 runOnCallbackThread(new AuthenticatedNotifier(LayerClientImpl.this, userId));
                 if (connectionManager.isConnected()) {
                     resumeSession();
+                    resumePending(pendingWork, pendingOptions);
                 }
             }
         });
@@ -569,7 +609,7 @@ public class LayerClientImpl extends LayerClient {
         });
     }
 
-    /** The device's push token, for the server to reach this user; sent once connected. */
+    /** The device's push token, for the server to reach this user; sent once connected and authenticated. */
     public void setGcmRegistrationId(final String registrationId) {
         Runnable register = new Runnable() {
             @Override

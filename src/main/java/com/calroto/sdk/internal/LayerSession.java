@@ -2,6 +2,7 @@ package com.calroto.sdk.internal;
 
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
+import com.calroto.sdk.internal.policy.PolicyManager;
 import com.calroto.sdk.internal.query.QueryRepository;
 import com.calroto.sdk.internal.utils.Utils;
 import com.calroto.tasks.executor.PausableExecutor;
@@ -13,7 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What an authenticated user has: a store of their own (a database named after the user), its
- * cache and queries, and the serial executor that sync work runs on, paused while disconnected.
+ * cache and queries, the serial executor that sync work runs on, paused while disconnected, and
+ * the user's block policies.
  */
 public class LayerSession {
     private final String userId;
@@ -23,6 +25,7 @@ public class LayerSession {
     private final Utils.PriorityPausableSerialExecutor syncController;
     private final SyncQueue syncQueue;
     private final SyncClient syncClient;
+    private final PolicyManager policyManager;
 
     LayerSession(LayerClientImpl client, String userId) {
         this.userId = userId;
@@ -33,6 +36,8 @@ public class LayerSession {
         queryRepository = new QueryRepository(new SessionQueryContext(client, this));
         syncController = new Utils.PriorityPausableSerialExecutor("LayerSync", 5L, TimeUnit.SECONDS, Thread.NORM_PRIORITY);
         syncQueue = new SyncQueue(client, this);
+        // Last: it syncs with the server at once, through this session's transport and store.
+        policyManager = new PolicyManager(this);
     }
 
     public String getUserId() {
@@ -61,12 +66,17 @@ public class LayerSession {
         return syncClient;
     }
 
+    public PolicyManager getPolicyManager() {
+        return policyManager;
+    }
+
     SyncQueue getSyncQueue() {
         return syncQueue;
     }
 
     void close() {
         syncController.shutdownNow();
+        policyManager.close();
         syncPersistence.close();
     }
 }

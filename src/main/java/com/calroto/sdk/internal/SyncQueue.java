@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Runs sync passes on the session's sync executor, one queued at a time: the local changes go to
  * the server in the order they were made, then the user's streams, their metadata and the events
- * not yet here come into the store. The change listeners hear of what changed.
+ * not yet here come into the store. The change listeners hear of what changed. Each pass also
+ * starts a sync of the block policies.
  */
 final class SyncQueue {
     final LayerClientImpl client;
@@ -49,6 +50,7 @@ final class SyncQueue {
 
     void pass() {
         client.runOnCallbackThread(new BeforeSyncNotifier(client));
+        session.getPolicyManager().syncPolicies();
         try {
             if (sendChanges()) {
                 fetch();
