@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.changes.LayerChange;
@@ -21,8 +22,11 @@ import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.query.Predicate;
 import com.calroto.sdk.query.Query;
 import com.calroto.sdk.query.RecyclerViewController;
+import com.calroto.sdk.internal.push.Gcm;
 import com.calroto.transport.client.EventRecord;
+import com.calroto.transport.client.SyncClientTest;
 import com.calroto.transport.thrift.sync.Event;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -134,6 +139,15 @@ public class LayerClientTest {
         client.answerAuthenticationChallenge(IdentityToken.issue(name, nonce));
         awaitHeard(name + " authenticated " + name);
         return client;
+    }
+
+    /** Opens the user's session without connecting; with a server session of theirs when asked. */
+    public static LayerSession startSession(LayerClientImpl client, String user, boolean withServerSession) throws Exception {
+        if (withServerSession) {
+            SyncClientTest.signIn(client.syncClient, user);
+        }
+        client.startSession(user);
+        return client.getSession();
     }
 
     @Test
@@ -276,5 +290,35 @@ public class LayerClientTest {
         awaitHeard("carl disconnected");
         assertTrue(carl.getSession().getSyncController().isPaused());
         assertTrue(!carl.isConnected());
+    }
+
+    /** The clients (of one app) share the id that the first got from GCM, until unregistered. */
+    @Test
+    public void theGcmRegistrationIdBecomesThePushTokenOfTheUser() throws Exception {
+        final LayerClientImpl gwen = signIn("gwen");
+        final SharedPreferences prefs = gwen.context.getSharedPreferences("gcm." + gwen.appUuid, 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatServer.pushTokens("gwen").equals(Collections.singleton(prefs.getString("registration_id", "")));
+            }
+        });
+        GoogleCloudMessaging.getInstance(gwen.context).unregister();
+        awaitToken("hank", true);
+        Gcm.unregister(Runnable::run, gwen.context, gwen.appUuid);
+        assertEquals("", prefs.getString("registration_id", null));
+        awaitToken("ida", false);
+    }
+
+    /** Signs in a client of the user and waits for its push token: gwen's, or a new one. */
+    void awaitToken(final String user, boolean gwens) throws Exception {
+        signIn(user);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ChatServer.pushTokens(user).isEmpty();
+            }
+        });
+        assertEquals(gwens, ChatServer.pushTokens(user).equals(ChatServer.pushTokens("gwen")));
     }
 }

@@ -44,8 +44,12 @@ public class SyncClientTest {
         return new SyncClient("https://chat.invalid", new AppHeaders(UUID.randomUUID(), null, null, "test"));
     }
 
-    static SyncClient signIn(String user) throws Exception {
-        SyncClient client = client();
+    public static SyncClient signIn(String user) throws Exception {
+        return signIn(client(), user);
+    }
+
+    /** Answers the client's challenge with an identity token of the user. */
+    public static SyncClient signIn(SyncClient client, String user) throws Exception {
         try {
             client.init(false);
             fail("no challenge");
@@ -92,7 +96,7 @@ public class SyncClientTest {
         }
     }
 
-    static StreamRecord stream(SyncClient client, String... members) throws SyncException {
+    public static StreamRecord stream(SyncClient client, String... members) throws SyncException {
         StreamRecord s = new StreamRecord();
         s.memberIds = new HashSet<>(Arrays.asList(members));
         return client.createStream(s);
