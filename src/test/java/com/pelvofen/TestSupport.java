@@ -94,6 +94,14 @@ public final class TestSupport {
         return launchNext(MainActivity_.class);
     }
 
+    /** Signs in through the login screen as the sign-in stand-in's user of the profile, such as one signed in before. */
+    public static MainActivity_ signIn(Profile profile) {
+        Profile.setCurrentProfile(profile);
+        final SplashActivity_ splash = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity_.class));
+        splash.loginButton.performClick();
+        return launchNext(MainActivity_.class);
+    }
+
     /** The visible texts and controls of the activity's window, one a line. */
     public static String screen(Activity activity) {
         final StringBuilder lines = new StringBuilder();
