@@ -90,10 +90,7 @@ public final class TestSupport {
 
     /** Signs in through the login screen as a new user of the sign-in stand-in and returns the main screen. */
     public static MainActivity_ signIn(String name) {
-        Profile.setCurrentProfile(new Profile(String.valueOf(System.nanoTime()), name, null, "", name, null));
-        final SplashActivity_ splash = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity_.class));
-        splash.loginButton.performClick();
-        return launchNext(MainActivity_.class);
+        return signIn(new Profile(String.valueOf(System.nanoTime()), name, null, "", name, null));
     }
 
     /** Signs in as signIn does and drops the start of the intro, which a first sign-in makes. */
@@ -109,6 +106,14 @@ public final class TestSupport {
         main.navigationView.getMenu().performIdentifierAction(section, 0);
         waitFor(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)));
         return main.currentFragment;
+    }
+
+    /** Signs in through the login screen as the sign-in stand-in's user of the profile, such as one signed in before. */
+    public static MainActivity_ signIn(Profile profile) {
+        Profile.setCurrentProfile(profile);
+        final SplashActivity_ splash = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity_.class));
+        splash.loginButton.performClick();
+        return launchNext(MainActivity_.class);
     }
 
     /** The visible texts and controls of the activity's window, one a line. */
