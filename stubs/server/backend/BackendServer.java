@@ -143,7 +143,7 @@ public final class BackendServer {
         }
         boolean api = path.size() >= 5 && path.get(0).equals("_ah") && path.get(1).equals("api");
         String call = method + " " + (api ? path.get(2) + "/" + path.get(4) : String.join("/", path));
-        JSONObject in = content.length == 0 ? new JSONObject() : new JSONObject(new String(content, StandardCharsets.UTF_8));
+        JSONObject in = content.length == 0 || !api ? new JSONObject() : new JSONObject(new String(content, StandardCharsets.UTF_8));
         if (call.equals("POST system/fbLogin")) {
             // The later calls send the access token it answers as "Authorization: Bearer <token>".
             return fbLogin(in.optString("data", ""));
