@@ -41,8 +41,8 @@ public class SubmissionBaseFragment extends Fragment
     ProgressView loader;
     public SubsamplingScaleImageView capturedImage;
     /**
-     * SubmitClickListener indexes levels and subjectsSma by spinner position, so each must match
-     * its displayed array in length and order.
+     * SubmitClickListener indexes levels, and the subjects of the chosen level, by spinner
+     * position, so each must match its displayed array in length and order.
      */
     String[] subjectsSmp, subjectsSma, levels;
     /**
@@ -117,9 +117,18 @@ public class SubmissionBaseFragment extends Fragment
         }
     }
 
+    /**
+     * Whether the chosen level is SMP, whose subjects differ from SMA's.
+     */
+    final boolean isSmp()
+    {
+        int level = levelSpinner.getSelectedItemPosition();
+        return level != -1 && levels[level].equals("smp");
+    }
+
     final void setupSubjectAdapter()
     {
-        ArrayAdapter<CharSequence> ad = android.widget.ArrayAdapter.createFromResource(getActivity(), R.array.subjects_sma, R.layout.widget_spinner);
+        ArrayAdapter<CharSequence> ad = android.widget.ArrayAdapter.createFromResource(getActivity(), isSmp() ? R.array.subjects_smp : R.array.subjects_sma, R.layout.widget_spinner);
         ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         subjectSpinner.setAdapter(ad);
     }

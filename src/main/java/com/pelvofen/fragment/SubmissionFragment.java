@@ -155,7 +155,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
         {
             final Resources res = getResources();
             // The _key arrays hold the values that get sent. Their positions must line up with the
-            // displayed levels and subjects_sma arrays.
+            // displayed levels, subjects_smp and subjects_sma arrays.
             levels = res.getStringArray(R.array.levels_key);
             subjectsSmp = res.getStringArray(R.array.subjects_smp_key);
             subjectsSma = res.getStringArray(R.array.subjects_sma_key);

@@ -44,7 +44,7 @@ final class SubmitClickListener implements View.OnClickListener
             else
             {
                 String selectedLevel = base.levels[level];
-                String selectedSubject = base.subjectsSma[subject];
+                String selectedSubject = (base.isSmp() ? base.subjectsSmp : base.subjectsSma)[subject];
 
                 final TutoringSession request = new TutoringSession();
                 request.level = selectedLevel;
