@@ -44,10 +44,12 @@ final class SubmitRequestListener implements com.octo.android.robospice.f.b.c_2
         entry.setNotes(request.notes);
         entry.setSubject(request.subject);
         entry.setImage(fragment.imageUrl);
+        fragment.submissionDao.create(entry);
 
         // The URL moves to the session and is cleared on the fragment, so it can't be attached to
         // a later request.
         request.imageUrl = fragment.imageUrl;
+        request.id = data.id;
         request.flag = 0;
         fragment.imageUrl = null;
         Toast.makeText(activity, fragment.getString(R.string.request_submitted), Toast.LENGTH_LONG).show();
