@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the system, tasklet, token and chat endpoints under /_ah/api
 // and the image upload, over HTTP on loopback, in memory. Errors answer
-// {"error":{"code":N,"message":"..."}}.
+// {"error":{"code":N,"message":"..."}}. Every user may submit questions (isAllowed) unless a test
+// puts the user's name in WAITING.
 package server.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +23,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import server.IdentityToken;
 
@@ -35,6 +38,8 @@ public final class BackendServer {
     public static final int LATEST_VERSION_CODE = 1;
     /** Entry flags: open (no tutor yet), tutor assigned, accepted and rejected (closed), rated. */
     public static final int OPEN = 0, ASSIGNED = 10, ACCEPTED = 20, REJECTED = 30, RATED = 40;
+    /** Names of the users on the waiting list, whom isAllowed does not allow. */
+    public static final Set<String> WAITING = ConcurrentHashMap.newKeySet();
 
     private static String origin;
 
@@ -158,8 +163,8 @@ public final class BackendServer {
             case "GET system/checkAndroidVersion":
                 return new JSONObject().put("data", LATEST_VERSION_CODE);
             case "GET system/isAllowed":
-                // Every signed-in user may submit: 1 is allowed.
-                return new JSONObject().put("data", 1);
+                // 1 is allowed, 0 is on the waiting list.
+                return new JSONObject().put("data", WAITING.contains(user.name) ? 0 : 1);
             case "GET system/logout":
                 usersByAccess.remove(access);
                 return new JSONObject().put("data", 1);
