@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +19,21 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
+import com.pelvofen.fragment.EntryDetailFragment;
+import com.pelvofen.fragment.SubmissionBaseFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import server.backend.BackendServer;
 import server.chat.ChatServer;
@@ -125,5 +137,63 @@ public final class TestSupport {
         if (!screen.contains(line + "\n")) {
             throw new AssertionError("no \"" + line + "\" in:\n" + screen);
         }
+    }
+
+    /** Signs in through the login screen again as the user of that profile. */
+    public static MainActivity_ signIn(Profile profile) {
+        Profile.setCurrentProfile(profile);
+        final SplashActivity_ splash = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity_.class));
+        splash.loginButton.performClick();
+        return launchNext(MainActivity_.class);
+    }
+
+    /** Logs out through the drawer and takes the login screen it asks for off the queue. */
+    public static void logOut(MainActivity_ main) {
+        main.navigationView.getMenu().performIdentifierAction(R.id.drawer_section6, 0);
+        waitFor(main::isFinishing);
+        launchNext(SplashActivity_.class);
+    }
+
+    /**
+     * On the upload screen: takes a photo with the device's camera, answered with a JPEG the test
+     * writes where the app asks, and waits until the zoomable view shows it and it has uploaded.
+     */
+    public static void takePhoto(MainActivity_ main) {
+        waitFor(() -> main.findViewById(R.id.take) != null && main.findViewById(R.id.take).isEnabled());
+        main.findViewById(R.id.take).performClick();
+        final ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        final BufferedImage photo = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        photo.getGraphics().fillRect(50, 50, 100, 100);
+        try {
+            ImageIO.write(photo, "jpg", new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        final SubmissionBaseFragment upload = (SubmissionBaseFragment) main.getUploadFragment();
+        waitFor(() -> {
+            draw(main);
+            return upload.capturedImage.isImageLoaded() && upload.uploadState == SubmissionBaseFragment.UploadState.UPLOADED;
+        });
+    }
+
+    /** Photographs and submits a question (first level and subject) from the upload screen; returns its id. */
+    public static long submitQuestion(MainActivity_ main) {
+        if (main.currentFragment != main.getUploadFragment()) {
+            main.navigationView.getMenu().performIdentifierAction(R.id.drawer_section1, 0);
+        }
+        takePhoto(main);
+        main.findViewById(R.id.submit).performClick();
+        waitFor(() -> main.currentFragment instanceof EntryDetailFragment);
+        return main.selectedEntry.id;
+    }
+
+    /** Does the action and returns the dialog it shows. */
+    public static AlertDialog dialogOf(Runnable action) {
+        final int shown = ShadowDialog.getShownDialogs().size();
+        action.run();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
