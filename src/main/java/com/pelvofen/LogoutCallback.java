@@ -6,8 +6,8 @@ import com.facebook.login.LoginManager;
 import com.pelvofen.systemapi.model.DataResponse;
 
 /**
- * Answer of LOGOUT. Whether the server took it or not, the stored sign-in is cleared, the
- * sign-in service logs out and the login screen comes back.
+ * Answer of LOGOUT. Whether the server took it or not, the stored sign-in and the cached lists
+ * are cleared, the sign-in service logs out and the login screen comes back.
  */
 final class LogoutCallback implements com.octo.android.robospice.f.b.c_2<DataResponse> {
     final MainActivity activity;
@@ -19,6 +19,9 @@ final class LogoutCallback implements com.octo.android.robospice.f.b.c_2<DataRes
     @Override
     public final void a(DataResponse response) {
         activity.authManager.prefs.edit().clear().apply();
+        // the next user must not get this user's cached lists
+        activity.loadOwnerHistory();
+        activity.loadTutorHistory();
         LoginManager.getInstance().logOut();
         activity.startActivity(new Intent(activity, SplashActivity_.class));
         activity.finish();
