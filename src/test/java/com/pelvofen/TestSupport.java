@@ -147,11 +147,14 @@ public final class TestSupport {
         return launchNext(MainActivity_.class);
     }
 
-    /** Logs out through the drawer and takes the login screen it asks for off the queue. */
+    /** Logs out through the drawer; the login screen it asks for, and the screens asked for before, leave the queue. */
     public static void logOut(MainActivity_ main) {
         main.navigationView.getMenu().performIdentifierAction(R.id.drawer_section6, 0);
         waitFor(main::isFinishing);
         launchNext(SplashActivity_.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the intro and the camera asked for before
+        }
     }
 
     /**
