@@ -2,6 +2,7 @@
 // and the image upload, over HTTP on loopback, in memory. Errors answer
 // {"error":{"code":N,"message":"..."}}. Tests may set latestVersionCode, the newest version code that
 // checkAndroidVersion answers, and read a user's registered GCM device id with gcmDeviceId(username).
+// Every user may submit questions (isAllowed) unless a test puts the user's name in WAITING.
 package server.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,7 +24,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import server.IdentityToken;
 
@@ -38,6 +41,8 @@ public final class BackendServer {
     public static volatile int latestVersionCode = LATEST_VERSION_CODE;
     /** Entry flags: open (no tutor yet), tutor assigned, accepted and rejected (closed), rated. */
     public static final int OPEN = 0, ASSIGNED = 10, ACCEPTED = 20, REJECTED = 30, RATED = 40;
+    /** Names of the users on the waiting list, whom isAllowed does not allow. */
+    public static final Set<String> WAITING = ConcurrentHashMap.newKeySet();
 
     private static String origin;
     private static BackendServer running;
@@ -147,7 +152,7 @@ public final class BackendServer {
         }
         boolean api = path.size() >= 5 && path.get(0).equals("_ah") && path.get(1).equals("api");
         String call = method + " " + (api ? path.get(2) + "/" + path.get(4) : String.join("/", path));
-        JSONObject in = content.length == 0 ? new JSONObject() : new JSONObject(new String(content, StandardCharsets.UTF_8));
+        JSONObject in = content.length == 0 || !api ? new JSONObject() : new JSONObject(new String(content, StandardCharsets.UTF_8));
         if (call.equals("POST system/fbLogin")) {
             // The later calls send the access token it answers as "Authorization: Bearer <token>".
             return fbLogin(in.optString("data", ""));
@@ -162,8 +167,8 @@ public final class BackendServer {
             case "GET system/checkAndroidVersion":
                 return new JSONObject().put("data", latestVersionCode);
             case "GET system/isAllowed":
-                // Every signed-in user may submit: 1 is allowed.
-                return new JSONObject().put("data", 1);
+                // 1 is allowed, 0 is on the waiting list.
+                return new JSONObject().put("data", WAITING.contains(user.name) ? 0 : 1);
             case "GET system/logout":
                 usersByAccess.remove(access);
                 return new JSONObject().put("data", 1);
