@@ -83,15 +83,6 @@ public abstract class LayerClient {
 
     public abstract void registerPolicyListener(LayerPolicyListener listener);
 
-    /**
-     * Blocks the user's messages to the authenticated one; false when already blocked. The policy
-     * listeners hear of it at once, the server later.
-     */
-    public abstract boolean blockUser(String userId);
-
-    /** Lifts a block; false when the user was not blocked. */
-    public abstract boolean unblockUser(String userId);
-
     public abstract void registerEventListener(LayerChangeEventListener listener);
 
     public abstract void unregisterEventListener(LayerChangeEventListener listener);

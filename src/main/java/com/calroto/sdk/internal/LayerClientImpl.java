@@ -14,7 +14,6 @@ import com.calroto.sdk.internal.messaging.models.ConversationImpl;
 import com.calroto.sdk.internal.messaging.models.MessageImpl;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.content.ContentTransport;
-import com.calroto.sdk.internal.policy.PolicyImpl;
 import com.calroto.sdk.internal.policy.PolicyManager;
 import com.calroto.sdk.internal.push.Gcm;
 import com.calroto.sdk.internal.query.ListViewControllerImpl;
@@ -196,16 +195,6 @@ public class LayerClientImpl extends LayerClient {
     @Override
     public void registerPolicyListener(LayerPolicyListener listener) {
         policyListeners.add(listener);
-    }
-
-    @Override
-    public boolean blockUser(String userId) {
-        return requireSession().getPolicyManager().addBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, userId));
-    }
-
-    @Override
-    public boolean unblockUser(String userId) {
-        return requireSession().getPolicyManager().removeBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, userId));
     }
 
     /** Tells the policy listeners which policies a change of the block list added and removed. */

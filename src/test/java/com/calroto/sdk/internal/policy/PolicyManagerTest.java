@@ -65,13 +65,13 @@ public class PolicyManagerTest {
         PolicyManager policies = session.getPolicyManager();
         SyncClient server = session.getSyncClient();
         drain(policies);
-        assertTrue(client.blockUser("kim"));
-        assertFalse(client.blockUser("kim"));
+        assertTrue(policies.addBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, "kim")));
+        assertFalse(policies.addBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, "kim")));
         drain(policies);
         assertEquals(Collections.singleton("kim"), server.getBlockedUsers().keySet());
         assertTrue(session.getSyncPersistence().getPendingBlocks().isEmpty());
-        assertTrue(client.unblockUser("kim"));
-        assertFalse(client.unblockUser("kim"));
+        assertTrue(policies.removeBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, "kim")));
+        assertFalse(policies.removeBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, "kim")));
         drain(policies);
         assertTrue(server.getBlockedUsers().isEmpty());
         assertTrue(session.getSyncPersistence().getPendingUnblocks().isEmpty());
@@ -91,7 +91,7 @@ public class PolicyManagerTest {
         LayerSession session = LayerClientTest.startSession(client, "joe", false);
         PolicyManager policies = session.getPolicyManager();
         drain(policies);
-        client.blockUser("kim");
+        policies.addBlockPolicy(new PolicyImpl(Policy.PolicyType.BLOCK, "kim"));
         drain(policies);
         assertEquals(Collections.singletonList("kim"), session.getSyncPersistence().getPendingBlocks());
 
