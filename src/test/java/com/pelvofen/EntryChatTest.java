@@ -110,6 +110,29 @@ public final class EntryChatTest {
         assertEquals(second, holder.getOrCreateConversation(users, 2, false));
     }
 
+    @Test
+    public void anEntryOpenedBeforeTheChatSignsInGetsItsChatOnceSignedIn() {
+        final MainActivity_ main = TestSupport.signIn("Eve Early");
+        TestSupport.waitFor(() -> main.layerHolder.client.isAuthenticated());
+        main.layerHolder.client.deauthenticate();
+        TestSupport.waitFor(() -> !main.layerHolder.client.isAuthenticated());
+        // She tutors the entry, so opening it makes its conversation, once the chat client can.
+        final TutoringSession entry = new TutoringSession();
+        entry.id = 7L;
+        entry.username = "fb_student";
+        entry.tutor = main.authManager.getUsername();
+        entry.flag = 10;
+        entry.level = "sma";
+        entry.subject = "sma.math";
+        entry.imageUrl = "question.jpg";
+        main.onEntryLoaded(entry);
+        TestSupport.waitFor(() -> main.messagesFragment.isResumed());
+        main.layerHolder.client.authenticate();
+        final String[] users = {entry.username, entry.tutor};
+        TestSupport.waitFor(() -> main.layerHolder.client.isAuthenticated()
+                && main.layerHolder.getOrCreateConversation(users, 7, false) != null);
+    }
+
     // The entries list opens the entry on the entry screen, once the chat client is signed in.
     private static void open(MainActivity_ main, TutoringSession entry) {
         TestSupport.waitFor(() -> main.layerHolder.client.isAuthenticated());

@@ -39,6 +39,11 @@ public final class LayerClientHolder {
 
     // Finds the conversation of these participants tagged with the given id, creating it if asked to
     public final Conversation getOrCreateConversation(String[] participants, long offeringId, boolean create) {
+        // Before the client has signed in there is nothing to find or create: null, and
+        // MainActivity.onReady binds the shown entry again once it has.
+        if (!client.isAuthenticated()) {
+            return null;
+        }
         String offeringIdText = Long.toString(offeringId);
         // Matches conversations whose participants equal the given array; the metadata tag then
         // picks one of them.
