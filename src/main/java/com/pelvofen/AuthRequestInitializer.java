@@ -7,7 +7,6 @@ import java.io.IOException;
  */
 public final class AuthRequestInitializer implements com.google.a.a.c.r {
     private final PreferencesHelper preferencesHelper;
-    private String token;
 
     public AuthRequestInitializer(PreferencesHelper preferencesHelper) {
         this.preferencesHelper = preferencesHelper;
@@ -15,7 +14,7 @@ public final class AuthRequestInitializer implements com.google.a.a.c.r {
 
     @Override
     public void a(java.net.HttpURLConnection request) throws IOException {
-        token = preferencesHelper.getAccessToken();
+        final String token = preferencesHelper.getAccessToken();
         if (token != null) request.setRequestProperty("Authorization", "Bearer " + token);
     }
 }
