@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -230,12 +231,14 @@ public class MainActivity extends AppCompatActivity implements SessionHost, Subm
         }
     }
 
-    // The camera app writes the photo to the file and answers in onActivityResult.
+    // The camera app writes the photo to the file, through the app's file provider, and answers in
+    // onActivityResult.
     @Override
     public void onRetake() {
         photoFile = new File(getExternalFilesDir(null), "question.jpg");
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)), REQUEST_CAPTURE);
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pelvofen.photos", photoFile))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAPTURE);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,9 +30,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -48,12 +50,22 @@ public final class TestSupport {
         ChatServer.start();
     }
 
-    /** Clears the stand-ins' static state: sign-in token and profile, crash reports, newest version. */
+    /**
+     * Clears the stand-ins' static state: sign-in token and profile, crash reports, newest version;
+     * and the file provider's roots, which name the folders of an earlier test.
+     */
     public static void reset() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
         Crashlytics.loggedExceptions.clear();
         BackendServer.latestVersionCode = BackendServer.LATEST_VERSION_CODE;
+        try {
+            final Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs main-looper work, moving the clock on for animations, until the condition holds (10 s at most). */
@@ -183,7 +195,7 @@ public final class TestSupport {
         final BufferedImage photo = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         photo.getGraphics().fillRect(50, 50, 100, 100);
         try {
-            ImageIO.write(photo, "jpg", new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            ImageIO.write(photo, "jpg", main.getContentResolver().openOutputStream((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
