@@ -1,7 +1,5 @@
 package com.calroto.sdk.internal;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
@@ -105,7 +103,8 @@ final class SyncQueue {
                 syncClient.postEvent(event, event.getStreamId(), call);
                 EventRecord posted = (EventRecord) call.await();
                 posted.setStreamId(event.getStreamId());
-                apply(posted);
+                // Stored and applied in one transaction, as a pushed event is.
+                new PushEventCallback(client, posted).execute(null);
                 break;
         }
     }
@@ -126,21 +125,8 @@ final class SyncQueue {
                 syncClient.getEvent(stream.id, seq, call);
                 EventRecord event = (EventRecord) call.await();
                 event.setStreamId(stream.id);
-                apply(event);
+                new PushEventCallback(client, event).execute(null);
             }
-        }
-    }
-
-    /** Stores an event of the server and applies it, in one transaction. */
-    private void apply(EventRecord event) {
-        SyncPersistence persistence = session.getSyncPersistence();
-        SQLiteDatabase db = persistence.beginTransaction();
-        try {
-            persistence.saveEvent(db, event);
-            persistence.processEvent(db, event);
-            db.setTransactionSuccessful();
-        } finally {
-            persistence.endTransaction(db);
         }
     }
 }
