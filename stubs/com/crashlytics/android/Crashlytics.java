@@ -11,10 +11,8 @@ public final class Crashlytics extends io.a.a.a.i {
     public static final List<Throwable> loggedExceptions = new CopyOnWriteArrayList<>();
     /** The keys and values set, which every later report carries. */
     public static final Map<String, String> strings = new ConcurrentHashMap<>();
-    public static volatile String userIdentifier;
 
     public static void setUserIdentifier(String identifier) {
-        userIdentifier = identifier;
     }
 
     public static void setString(String key, String value) {
