@@ -107,7 +107,7 @@ public class SyncPersistence {
         }
         Cursor cursor = db.rawQuery(sql, strings);
         try {
-            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : null;
+            return Load.CursorToModel.toLong(cursor);
         } finally {
             cursor.close();
         }
