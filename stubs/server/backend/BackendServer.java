@@ -32,15 +32,15 @@ import server.IdentityToken;
 
 public final class BackendServer {
     /** Tokens a new user starts with (ledger entry "register"). */
-    private static final int START_TOKENS = 10;
+    public static final int START_TOKENS = 10;
     /** Tokens a submitted entry costs (ledger entry "deduct.standard"). */
-    private static final int STANDARD_COST = 5;
+    public static final int STANDARD_COST = 5;
     /** Version code of the newest app release by default (the installed one). */
     public static final int LATEST_VERSION_CODE = 1;
     /** The newest version code that checkAndroidVersion answers; a test may set it. */
     public static volatile int latestVersionCode = LATEST_VERSION_CODE;
     /** Entry flags: open (no tutor yet), tutor assigned, accepted and rejected (closed), rated. */
-    private static final int OPEN = 0, ASSIGNED = 10, ACCEPTED = 20, REJECTED = 30, RATED = 40;
+    public static final int OPEN = 0, ASSIGNED = 10, ACCEPTED = 20, REJECTED = 30, RATED = 40;
     /** Names of the users on the waiting list, whom isAllowed does not allow. */
     public static final Set<String> WAITING = ConcurrentHashMap.newKeySet();
 
