@@ -65,7 +65,14 @@ public final class QuestionFlowTest {
         OpenHelperManager.releaseHelper();
         assertArrayEquals(new String[] {String.valueOf(main.selectedEntry.id), "Question 3 only"}, stored.get(0));
 
-        // The owner's list shows the entry with the photo from the backend.
+        // The next question needs a new photo: Submit alone sends nothing.
+        main.navigationView.getMenu().performIdentifierAction(R.id.drawer_section1, 0);
+        TestSupport.waitFor(() -> main.findViewById(R.id.submit) != null);
+        assertDialog(TestSupport.dialogOf(main.findViewById(R.id.submit)::performClick), "No photo yet",
+                "Take a photo of your question and wait until it has uploaded.");
+        assertEquals("5 tokens", main.tokensView.getText().toString());
+
+        // The owner's list shows the one entry, with the photo from the backend.
         main.navigationView.getMenu().performIdentifierAction(R.id.drawer_section5, 0);
         TestSupport.waitFor(() -> {
             TestSupport.draw(main);

@@ -46,12 +46,13 @@ final class SubmitRequestListener implements com.octo.android.robospice.f.b.c_2
         entry.setImage(fragment.imageUrl);
         fragment.submissionDao.create(entry);
 
-        // The URL moves to the session and is cleared on the fragment, so it can't be attached to
-        // a later request.
+        // The URL moves to the session and is cleared on the fragment, with its upload state, so it
+        // can't be attached to a later request: the next one needs a new photo.
         request.imageUrl = fragment.imageUrl;
         request.id = data.id;
         request.flag = 0;
         fragment.imageUrl = null;
+        fragment.uploadState = SubmissionBaseFragment.UploadState.IDLE;
         Toast.makeText(activity, fragment.getString(R.string.request_submitted), Toast.LENGTH_LONG).show();
         activity.addSession(request);
         activity.loadOwnerHistory();
