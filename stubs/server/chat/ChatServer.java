@@ -1,7 +1,8 @@
 // Stand-in for the chat server that the chat SDK's transport talks to: in memory, on loopback.
 // Sessions come from identity tokens (server.IdentityToken) answering its nonce challenge; it keeps
 // streams, their events (numbered by seq) and metadata, blocked users, uploaded content and push
-// tokens, and pushes new events to the other members' open sync streams.
+// tokens, and pushes new events, new streams and metadata changes to the other members' open sync
+// streams.
 package server.chat;
 
 import com.calroto.transport.thrift.SerializationException;
@@ -243,6 +244,9 @@ public final class ChatServer {
             Long version = since == null ? null : Long.valueOf(since.substring(since.indexOf('=') + 1));
             r.streamMetadata = metadata(id, version, method.equals("PUT")
                     ? serializer.deserialize(body, StreamMetadata.class) : null);
+            if (method.equals("PUT")) {
+                announce(s, principal);
+            }
         } else if (tail.equals("events POST")) {
             r.event = postEvent(s, serializer.deserialize(body, Event.class), principal);
         } else if (tail.equals("content POST")) {
@@ -288,9 +292,29 @@ public final class ChatServer {
         s.lastSeq = 0;
         streams.put(s.id, s);
         events.put(s.id, new ArrayList<>());
+        announce(s, principal);
         Response r = new Response();
         r.stream = s;
         return r;
+    }
+
+    /**
+     * Tells the stream's other members that it is new or that its metadata changed, so that their
+     * clients take it in at once: a push at seq 0, which is no stored event.
+     */
+    private void announce(Stream s, String principal) {
+        Response push = new Response();
+        push.event = new Event();
+        push.event.type = Event.TYPE_MEMBER_ADDED;
+        push.event.seq = 0;
+        push.event.creatorId = principal;
+        push.event.timestamp = System.currentTimeMillis();
+        for (String member : s.memberIds) {
+            if (!member.equals(principal)) {
+                push.event.memberId = member;
+                push(member, "/push/streams/" + s.id + "/events/0", s.id, push.event, push);
+            }
+        }
     }
 
     /** Reads (put == null) or merges metadata; each write raises the version. */

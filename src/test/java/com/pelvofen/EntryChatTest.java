@@ -95,6 +95,30 @@ public final class EntryChatTest {
     }
 
     @Test
+    public void theConversationTheTutorOpensReachesTheSignedInSubmitterAtOnce() throws IOException {
+        final MainActivity_ sue = TestSupport.signIn("Sue Student");
+        final TutoringSession question = new TutoringSession();
+        question.level = "sma";
+        question.subject = "sma.math";
+        question.imageUrl = "question.jpg";
+        final Long id = new TutorSpiceRequest<>("SUBMIT", question, TokenAccount.class, sue.authManager).a().id;
+        TestSupport.waitFor(() -> sue.layerHolder.client.isAuthenticated());
+        final MainActivity_ tom = TestSupport.signIn("Tom Tutor");
+        new TutorSpiceRequest<>("ASSIGN", id, TokenAccount.class, tom.authManager).a();
+        final TutoringSession entry = new TutorSpiceRequest<>("LIST", "BY_TUTOR", TutoringSessionList.class, tom.authManager).a().data.get(0);
+        open(tom, entry);
+
+        // With no message yet, her client has the conversation that his made; she writes first.
+        final String[] users = {entry.username, entry.tutor};
+        TestSupport.waitFor(() -> sue.layerHolder.getOrCreateConversation(users, id, false) != null);
+        open(sue, entry);
+        final AtlasMessageComposer composer = (AtlasMessageComposer) sue.findViewById(R.id.composer);
+        ((EditText) composer.getChildAt(0)).setText("Hello?");
+        composer.getChildAt(1).performClick();
+        TestSupport.waitFor(() -> TestSupport.screen(tom).contains("TextView: Chat partner: Hello?\n"));
+    }
+
+    @Test
     public void eachEntryOfTheSameUsersHasOneConversation() {
         final MainActivity_ main = TestSupport.signIn("Ann Tutor");
         TestSupport.waitFor(() -> main.layerHolder.client.isAuthenticated());

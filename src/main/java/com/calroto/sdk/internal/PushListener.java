@@ -14,7 +14,8 @@ import java.util.Collections;
 /**
  * Hears the sync stream. Typing events go to the typing listeners; other events are stored
  * through PushEventCallback on the sync executor, and one of a stream not known here starts a
- * sync pass that fetches it. The stream's end, unless the client closed it, is a lost connection.
+ * sync pass that fetches it, as does the word of a new stream or of changed metadata. The stream's
+ * end, unless the client closed it, is a lost connection.
  */
 final class PushListener implements SyncListener {
     final LayerClientImpl client;
@@ -40,6 +41,12 @@ final class PushListener implements SyncListener {
             if (conversation != null && indicator != null) {
                 client.runOnCallbackThread(new TypingIndicatorNotifier(client, conversation, event.creatorId, indicator));
             }
+            return;
+        }
+        // Seq 0 is no event of the stream: the server's word that the stream is new or that its
+        // metadata changed. A sync pass takes them in.
+        if (event.seq != null && event.seq == 0) {
+            session.getSyncQueue().process();
             return;
         }
         new ExecutorValidator(session.getSyncController()).submit(new PushEventCallback(client, event), null);
