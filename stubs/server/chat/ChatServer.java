@@ -1,8 +1,8 @@
 // Stand-in for the chat server that the chat SDK's transport talks to: in memory, on loopback.
 // Sessions come from identity tokens (server.IdentityToken) answering its nonce challenge; it keeps
 // streams, their events (numbered by seq) and metadata, blocked users, uploaded content and push
-// tokens, and pushes new events, new streams and metadata changes to the other members' open sync
-// streams.
+// tokens. It pushes new events, new streams and metadata changes to the other members' open sync
+// streams, and a message's push text to their devices through device messaging.
 package server.chat;
 
 import com.calroto.transport.thrift.SerializationException;
@@ -14,6 +14,7 @@ import com.calroto.transport.thrift.sync.PushToken;
 import com.calroto.transport.thrift.sync.Response;
 import com.calroto.transport.thrift.sync.Stream;
 import com.calroto.transport.thrift.sync.StreamMetadata;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -352,7 +353,8 @@ public final class ChatServer {
 
     /**
      * Stores an event under the stream's next seq and pushes it to the other members who have not
-     * blocked its creator; a typing event is only relayed, with no seq.
+     * blocked its creator, and a message's push text to their devices; a typing event is only
+     * relayed, with no seq.
      */
     private Event postEvent(Stream s, Event e, String principal) throws Failure {
         e.creatorId = principal;
@@ -379,6 +381,14 @@ public final class ChatServer {
         for (String member : recipients) {
             if (!member.equals(principal) && !blocked.getOrDefault(member, Collections.emptyMap()).containsKey(principal)) {
                 push(member, path, s.id, e, push);
+                if (e.pushText != null && e.seq != null) {
+                    Map<String, String> data = new HashMap<>();
+                    data.put("layer-push-message", e.pushText);
+                    data.put("layer-stream-id", s.id.toString());
+                    for (String token : pushTokens.getOrDefault(member, Collections.emptySet())) {
+                        GoogleCloudMessaging.deliver(token, data);
+                    }
+                }
             }
         }
         return e;

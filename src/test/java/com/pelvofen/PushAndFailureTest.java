@@ -14,6 +14,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.calroto.sdk.LayerClient;
+import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.listeners.LayerAuthenticationListener;
+import com.calroto.sdk.messaging.Conversation;
+import com.calroto.sdk.messaging.ConversationOptions;
+import com.calroto.sdk.messaging.Message;
 import com.crashlytics.android.Crashlytics;
 import com.pelvofen.fragment.OwnerEntriesFragment;
 import com.pelvofen.fragment.TokensFragment;
@@ -36,7 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
+import server.IdentityToken;
 import server.backend.BackendServer;
+import server.chat.ChatServer;
 
 /** Device messaging, chat pushes and failed requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,17 +91,25 @@ public final class PushAndFailureTest {
         final TutoringSession question = new TutoringSession();
         question.level = "sma";
         question.subject = "sma.math";
+        final Long id;
         try {
-            new TutorSpiceRequest<>("SUBMIT", question, TokenAccount.class, main.authManager).a();
+            id = new TutorSpiceRequest<>("SUBMIT", question, TokenAccount.class, main.authManager).a().id;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        final Uri conversation = Uri.parse("calroto://conversations/7");
-        main.sendBroadcast(new Intent("com.calroto.sdk.PUSH").addCategory("com.pelvofen")
-                .putExtra("layer-push-message", "A tutor answered").putExtra("layer-conversation-id", conversation));
+        // Her tutor writes in the question's conversation, on his phone, once her device can be reached.
+        final String user = main.authManager.getUsername();
+        TestSupport.waitFor(() -> !ChatServer.pushTokens(user).isEmpty());
+        final LayerClient tutor = chatClientOf("Tom Tutor");
+        final Conversation chat = tutor.newConversation(new ConversationOptions().distinct(false), user, "Tom Tutor");
+        chat.putMetadataAtKeyPath("TASKLET_ID", String.valueOf(id));
+        final Message message = tutor.newMessage(tutor.newMessagePart("text/plain", "I can help".getBytes(StandardCharsets.UTF_8)));
+        message.getOptions().pushNotificationMessage("Tom Tutor: I can help");
+        chat.send(message);
+        final Uri conversation = chat.getId();
         TestSupport.waitFor(() -> notifications().getNotification(conversation.hashCode()) != null);
         final Notification notification = notifications().getNotification(conversation.hashCode());
-        assertEquals("A tutor answered", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Tom Tutor: I can help", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         final Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(conversation, open.getParcelableExtra("layer-conversation-id"));
 
@@ -128,6 +146,31 @@ public final class PushAndFailureTest {
         assertEquals(1, Crashlytics.loggedExceptions.size());
         assertEquals("ASSIGN", Crashlytics.strings.get("request"));
         assertFalse(main.isFinishing());
+    }
+
+    // A chat client on another phone, signed in as the user with an identity token as the backend issues them.
+    private static LayerClient chatClientOf(String user) {
+        final LayerClient client = LayerClient.newInstance(RuntimeEnvironment.getApplication(),
+                "layer:///apps/staging/YOUR_LAYER_APP_ID", new LayerClient.Options());
+        client.registerAuthenticationListener(new LayerAuthenticationListener() {
+            public void onAuthenticated(LayerClient c, String userId) {
+            }
+
+            public void onAuthenticationChallenge(LayerClient c, String nonce) {
+                c.answerAuthenticationChallenge(IdentityToken.issue(user, nonce));
+            }
+
+            public void onAuthenticationError(LayerClient c, LayerException e) {
+            }
+
+            public void onDeauthenticated(LayerClient c) {
+            }
+        });
+        client.connect();
+        TestSupport.waitFor(client::isConnected);
+        client.authenticate();
+        TestSupport.waitFor(client::isAuthenticated);
+        return client;
     }
 
     // Runs the device registration that the app started last.
