@@ -14,8 +14,9 @@ import java.util.Collections;
 /**
  * Hears the sync stream. Typing events go to the typing listeners; other events are stored
  * through PushEventCallback on the sync executor, and one of a stream not known here starts a
- * sync pass that fetches it, as does the word of a new stream or of changed metadata. The stream's
- * end, unless the client closed it, is a lost connection.
+ * sync pass that fetches it, as does the word of a new stream or of changed metadata. A message's
+ * parts that name only a location are downloaded. The stream's end, unless the client closed it, is
+ * a lost connection.
  */
 final class PushListener implements SyncListener {
     final LayerClientImpl client;
@@ -54,6 +55,7 @@ final class PushListener implements SyncListener {
             @Override
             public void run() {
                 client.dispatchChanges();
+                session.getSyncQueue().download();
                 if (event.getStreamId() != null && session.getSyncPersistence().findStream(event.getStreamId()) == null) {
                     session.getSyncQueue().process();
                 }

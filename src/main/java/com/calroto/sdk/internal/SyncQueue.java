@@ -2,8 +2,15 @@ package com.calroto.sdk.internal;
 
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
+import com.calroto.sdk.internal.content.ContentTransport;
+import com.calroto.sdk.internal.content.DownloadAssistant;
+import com.calroto.sdk.internal.messaging.models.MessageImpl;
+import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
 import com.calroto.sdk.internal.syncrecon.SyncableChange;
+import com.calroto.sdk.internal.syncrecon.sync.UploadEntity;
+import com.calroto.sdk.messaging.MessagePart;
+import com.calroto.transport.client.ErrorReason;
 import com.calroto.transport.client.ErrorRetryPolicy;
 import com.calroto.transport.client.EventRecord;
 import com.calroto.transport.client.StreamRecord;
@@ -11,6 +18,11 @@ import com.calroto.transport.client.SyncClient;
 import com.calroto.transport.client.SyncException;
 import com.calroto.transport.thrift.sync.StreamMetadata;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs sync passes on the session's sync executor, one queued at a time: the local changes go to
  * the server in the order they were made, then the user's streams, their metadata and the events
  * not yet here come into the store. The change listeners hear of what changed. Each pass also
- * starts a sync of the block policies.
+ * starts a sync of the block policies. Parts too large to go inline go through the content
+ * transfer: uploaded before their event is posted, downloaded once their event is here.
  */
 final class SyncQueue {
     final LayerClientImpl client;
@@ -57,6 +70,7 @@ final class SyncQueue {
             client.notifySyncError(Collections.singletonList(new LayerException(LayerException.Type.UNDEFINED_SYNC_FAILURE, e.getMessage(), e)));
         }
         client.dispatchChanges();
+        download();
         client.runOnCallbackThread(new AfterSyncNotifier(client));
     }
 
@@ -99,6 +113,7 @@ final class SyncQueue {
                 break;
             case POST_EVENT:
                 EventRecord event = persistence.getEvent(change.getObjectId());
+                upload(event);
                 SyncCall call = new SyncCall();
                 syncClient.postEvent(event, event.getStreamId(), call);
                 EventRecord posted = (EventRecord) call.await();
@@ -107,6 +122,92 @@ final class SyncQueue {
                 new PushEventCallback(client, posted).execute(null);
                 break;
         }
+    }
+
+    /**
+     * Uploads the parts of the event's message that are not held inline, each from the offset the
+     * server has (the location is kept, so a retry resumes), and names each in the event's contents.
+     */
+    private void upload(EventRecord event) throws SyncException {
+        SyncPersistence persistence = session.getSyncPersistence();
+        ContentTransport transport = client.contentTransport;
+        List<MessagePart> parts = persistence.getMessage(MessageImpl.idOf(event.getClientId())).getMessageParts();
+        for (int i = 0; i < parts.size(); i++) {
+            MessagePartImpl part = (MessagePartImpl) parts.get(i);
+            if (part.getTransferStatus() == MessagePart.TransferStatus.AWAITING_UPLOAD) {
+                String location = session.getSyncClient().startContentUpload(part.getMimeType(), part.getSize(), event.getStreamId());
+                persistence.setTransfer(part, MessagePart.TransferStatus.UPLOADING, location, part.getFile());
+            }
+            if (part.getTransferStatus() == MessagePart.TransferStatus.UPLOADING) {
+                try {
+                    long offset = transport.getUploadOffset(part.getLocation(), part.getSize());
+                    transport.upload(part.getFile(), part.getLocation(), offset, new UploadEntity(part.getFile(), offset, part.getMimeType()));
+                } catch (IOException | LayerException e) {
+                    throw new SyncException(ErrorRetryPolicy.RETRYABLE_UNKNOWN, ErrorReason.CONNECTION_ERROR, e.getMessage(), e);
+                }
+                persistence.setTransfer(part, MessagePart.TransferStatus.COMPLETE, part.getLocation(), part.getFile());
+            }
+            event.contents.get(i).location = part.getLocation();
+        }
+    }
+
+    /**
+     * Downloads the parts that name only a location into the content folder: through the download
+     * manager where the transport can, else as a stream. One that fails is ready to download again.
+     */
+    void download() {
+        SyncPersistence persistence = session.getSyncPersistence();
+        ContentTransport transport = client.contentTransport;
+        for (final MessagePartImpl part : persistence.getMessageParts(MessagePart.TransferStatus.READY_FOR_DOWNLOAD)) {
+            persistence.setTransfer(part, MessagePart.TransferStatus.DOWNLOADING, part.getLocation(), null);
+            client.dispatchChanges();
+            if (transport.canDownload()) {
+                transport.download(part.getLocation(), persistence.contentPath(part.getDatabaseId()), part.getSize(), new DownloadAssistant.DownloadInfo.Callback() {
+                    public void onError(int reason) {
+                        downloaded(part, null);
+                    }
+
+                    public void onProgress(long fileSize, long bytesDownloaded) {
+                    }
+
+                    public void onComplete(String path) {
+                        downloaded(part, new File(path));
+                    }
+                });
+                continue;
+            }
+            File file = persistence.contentFile(part.getDatabaseId());
+            try {
+                InputStream in = transport.getContentStream(part.getLocation(), part.getSize(), 0L);
+                file.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+                downloaded(part, file);
+            } catch (IOException | LayerException e) {
+                downloaded(part, null);
+                client.notifySyncError(Collections.singletonList(new LayerException(LayerException.Type.UNDEFINED_SYNC_FAILURE, e.getMessage(), e)));
+            }
+        }
+    }
+
+    /** On the sync executor: the part is complete in its file, or without one ready to download again. */
+    private void downloaded(final MessagePartImpl part, final File file) {
+        session.getSyncController().execute(new Runnable() {
+            @Override
+            public void run() {
+                session.getSyncPersistence().setTransfer(part, file == null ? MessagePart.TransferStatus.READY_FOR_DOWNLOAD
+                        : MessagePart.TransferStatus.COMPLETE, part.getLocation(), file);
+                client.dispatchChanges();
+            }
+        });
     }
 
     /** Takes in the user's streams, their metadata changes and the events missing here. */

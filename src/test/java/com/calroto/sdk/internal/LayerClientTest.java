@@ -1,5 +1,6 @@
 package com.calroto.sdk.internal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.calroto.sdk.listeners.LayerTypingIndicatorListener;
 import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.ConversationOptions;
 import com.calroto.sdk.messaging.Message;
+import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.sdk.query.Predicate;
 import com.calroto.sdk.query.Query;
 import com.calroto.sdk.query.RecyclerViewController;
@@ -41,6 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -223,6 +226,32 @@ public class LayerClientTest {
                 return message.isSent();
             }
         });
+    }
+
+    /** A part too large to go inline is uploaded and downloaded out of band; the messages after it follow. */
+    @Test
+    public void aLargePartArrivesThroughTheContentTransfer() throws Exception {
+        final LayerClientImpl kim = signIn("kim");
+        final LayerClientImpl lee = signIn("lee");
+        awaitHeard("lee synced");
+        Conversation conversation = kim.newConversation(new ConversationOptions().distinct(false), "kim", "lee");
+        final byte[] photo = new byte[3000000];
+        new Random(7).nextBytes(photo);
+        final Message large = kim.newMessage(kim.newMessagePart("image/jpeg", photo));
+        final Message text = kim.newMessage(kim.newMessagePart("text/plain", "and this".getBytes(StandardCharsets.UTF_8)));
+        conversation.send(large);
+        conversation.send(text);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Message received = (Message) lee.get(large.getId());
+                return received != null && lee.get(text.getId()) != null
+                        && received.getMessageParts().get(0).getTransferStatus() == MessagePart.TransferStatus.COMPLETE;
+            }
+        });
+        assertArrayEquals(photo, ((Message) lee.get(large.getId())).getMessageParts().get(0).getData());
+        assertEquals("and this", new String(((Message) lee.get(text.getId())).getMessageParts().get(0).getData(), StandardCharsets.UTF_8));
+        assertEquals(MessagePart.TransferStatus.COMPLETE, large.getMessageParts().get(0).getTransferStatus());
     }
 
     /** Both conversations of alice and bob are found, each with its own metadata. */

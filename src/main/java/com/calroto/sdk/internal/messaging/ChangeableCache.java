@@ -6,6 +6,8 @@ import com.calroto.sdk.changes.LayerChange;
 import com.calroto.sdk.internal.LayerClientImpl;
 import com.calroto.sdk.internal.messaging.models.ConversationImpl;
 import com.calroto.sdk.internal.messaging.models.MessageImpl;
+import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
+import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.sdk.query.Queryable;
 
 import java.util.ArrayList;
@@ -31,8 +33,8 @@ public class ChangeableCache {
     }
 
     /**
-     * The cached object of the loaded one's id, its sent state brought up to date, or else the
-     * loaded object, now cached and tied to the client.
+     * The cached object of the loaded one's id, its sent state and its parts' transfers brought up
+     * to date, or else the loaded object, now cached and tied to the client.
      */
     public synchronized <T extends Queryable> T intern(T loaded) {
         Queryable cached = objects.get(loaded.getId());
@@ -47,6 +49,11 @@ public class ChangeableCache {
             message.setDatabaseId(((MessageImpl) loaded).getDatabaseId());
             message.setSeq(((MessageImpl) loaded).getSeq());
             message.setSentAt(((MessageImpl) loaded).getSentAt());
+            List<MessagePart> parts = ((MessageImpl) loaded).getMessageParts();
+            for (int i = 0; i < parts.size(); i++) {
+                MessagePartImpl part = (MessagePartImpl) parts.get(i);
+                ((MessagePartImpl) message.getMessageParts().get(i)).setTransfer(part.getTransferStatus(), part.getSize(), part.getLocation(), part.getFile());
+            }
         }
         return (T) cached;
     }

@@ -23,6 +23,10 @@ import com.calroto.transport.thrift.sync.Event;
 import com.calroto.transport.thrift.sync.Stream;
 import com.calroto.transport.thrift.sync.StreamMetadata;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +55,8 @@ public class SyncPersistence {
             "CREATE TABLE participants (_id INTEGER PRIMARY KEY AUTOINCREMENT, conversation_db_id INTEGER NOT NULL, stream_db_id INTEGER, member_id TEXT NOT NULL)",
             "CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT NOT NULL UNIQUE, conversation_db_id INTEGER NOT NULL,"
                     + " event_db_id INTEGER, seq INTEGER, sender TEXT, sent_at INTEGER, push_text TEXT)",
-            "CREATE TABLE message_parts (_id INTEGER PRIMARY KEY AUTOINCREMENT, message_db_id INTEGER NOT NULL, mime_type TEXT, data BLOB, transfer_status INTEGER NOT NULL)",
+            "CREATE TABLE message_parts (_id INTEGER PRIMARY KEY AUTOINCREMENT, message_db_id INTEGER NOT NULL, mime_type TEXT, data BLOB, transfer_status INTEGER NOT NULL,"
+                    + " size INTEGER, location TEXT, file TEXT)",
             "CREATE TABLE message_recipients (_id INTEGER PRIMARY KEY AUTOINCREMENT, message_db_id INTEGER NOT NULL, user_id TEXT NOT NULL, status INTEGER NOT NULL)",
             "CREATE TABLE local_keyed_values (_id INTEGER PRIMARY KEY AUTOINCREMENT, object_type INTEGER NOT NULL, object_id INTEGER NOT NULL,"
                     + " key_type INTEGER NOT NULL, key TEXT NOT NULL, value TEXT)",
@@ -60,11 +65,18 @@ public class SyncPersistence {
             "CREATE TABLE blocked_users (user_id TEXT PRIMARY KEY, blocked INTEGER NOT NULL, pending INTEGER NOT NULL)"
     };
 
+    /** The largest part that goes inline, in its event and its row; a larger one goes out of band. */
+    public static final int INLINE_LIMIT = 64 * 1024;
+
     private final SQLiteOpenHelper helper;
     private final ChangeableCache cache;
+    private final Context context;
+    private final String contentPath;
 
     public SyncPersistence(Context context, String name, ChangeableCache cache) {
         this.cache = cache;
+        this.context = context;
+        this.contentPath = name.replace(".db", "");
         this.helper = new SQLiteOpenHelper(context, name, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -245,9 +257,21 @@ public class SyncPersistence {
             long messageDbId = db.insert("messages", null, values("uuid", message.getUuid(), "conversation_db_id", conversation.getDatabaseId(),
                     "event_db_id", eventDbId, "sender", userId, "sent_at", now, "push_text", pushText));
             for (MessagePart part : message.getMessageParts()) {
-                db.insert("event_contents", null, values("event_db_id", eventDbId, "mime_type", part.getMimeType(), "value", part.getData()));
-                ((MessagePartImpl) part).setDatabaseId(db.insert("message_parts", null, values("message_db_id", messageDbId,
-                        "mime_type", part.getMimeType(), "data", part.getData(), "transfer_status", MessagePart.TransferStatus.COMPLETE.ordinal())));
+                byte[] data = part.getData();
+                // A part too large to go inline is uploaded before its event is posted; its bytes are in a file here.
+                boolean inline = data.length <= INLINE_LIMIT;
+                MessagePart.TransferStatus status = inline ? MessagePart.TransferStatus.COMPLETE : MessagePart.TransferStatus.AWAITING_UPLOAD;
+                Long size = inline ? null : (long) data.length;
+                db.insert("event_contents", null, values("event_db_id", eventDbId, "mime_type", part.getMimeType(), "value", inline ? data : null, "size", size));
+                MessagePartImpl impl = (MessagePartImpl) part;
+                impl.setDatabaseId(db.insert("message_parts", null, values("message_db_id", messageDbId,
+                        "mime_type", part.getMimeType(), "data", inline ? data : null, "transfer_status", status.ordinal(), "size", size)));
+                if (!inline) {
+                    File file = contentFile(impl.getDatabaseId());
+                    write(file, data);
+                    db.update("message_parts", values("file", file), "_id = ?", new String[]{String.valueOf(impl.getDatabaseId())});
+                    impl.setTransfer(status, size, null, file);
+                }
             }
             queue(db, SyncableChange.Type.POST_EVENT, eventDbId);
             db.setTransactionSuccessful();
@@ -259,6 +283,45 @@ public class SyncPersistence {
         } finally {
             endTransaction(db);
         }
+    }
+
+    private static void write(File file, byte[] data) {
+        file.getParentFile().mkdirs();
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The path, relative to the client's content folder, of the file of a part not held inline. */
+    public String contentPath(Long partDbId) {
+        return contentPath + "/" + partDbId;
+    }
+
+    public File contentFile(Long partDbId) {
+        return new File(context.getExternalFilesDir(null), "Content/" + contentPath(partDbId));
+    }
+
+    public List<MessagePartImpl> getMessageParts(MessagePart.TransferStatus status) {
+        return Load.messageParts(db(), status);
+    }
+
+    /**
+     * Sets the transfer of a part not held inline: its status, with the location it is uploaded
+     * to and the file that holds it here. The listeners hear of it as a change of its message.
+     */
+    public void setTransfer(MessagePartImpl part, MessagePart.TransferStatus status, String location, File file) {
+        SQLiteDatabase db = db();
+        String[] id = {String.valueOf(part.getDatabaseId())};
+        db.update("message_parts", values("transfer_status", status.ordinal(), "location", location, "file", file), "_id = ?", id);
+        part.setTransfer(status, part.getSize(), location, file);
+        cache.update(Load.message(db, queryLong(db, "SELECT message_db_id FROM message_parts WHERE _id = ?", part.getDatabaseId())), "parts");
     }
 
     public List<MessageImpl> getMessages(ConversationImpl conversation) {
@@ -440,7 +503,7 @@ public class SyncPersistence {
             for (Content content : event.contents) {
                 MessagePart.TransferStatus status = content.value != null ? MessagePart.TransferStatus.COMPLETE : MessagePart.TransferStatus.READY_FOR_DOWNLOAD;
                 db.insert("message_parts", null, values("message_db_id", messageDbId, "mime_type", content.mimeType,
-                        "data", content.value, "transfer_status", status.ordinal()));
+                        "data", content.value, "transfer_status", status.ordinal(), "size", content.size, "location", content.location));
             }
         }
         cache.insert(Load.message(db, messageDbId));

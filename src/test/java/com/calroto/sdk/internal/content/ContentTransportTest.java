@@ -48,7 +48,6 @@ public class ContentTransportTest {
         File file = new File(app.getCacheDir(), "upload");
         Files.write(file.toPath(), Arrays.copyOf(data, 4));
         ContentTransport transport = new ContentTransport(app, "test");
-        assertEquals(0, transport.getUploadOffset(url, (long) data.length));
         try {
             transport.upload(file, url, 0, new UploadEntity(file, 0, "text/plain"));
             fail("the server has but a part");

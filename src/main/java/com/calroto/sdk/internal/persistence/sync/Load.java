@@ -18,6 +18,7 @@ import com.calroto.transport.client.EventRecord;
 import com.calroto.transport.client.StreamRecord;
 import com.calroto.transport.thrift.sync.Content;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -133,6 +134,10 @@ public final class Load {
 
     public static MessageImpl message(SQLiteDatabase db, Long dbId) {
         return first(withParts(db, (List<MessageImpl>) run(db, new Load$26(dbId))));
+    }
+
+    public static List<MessagePartImpl> messageParts(SQLiteDatabase db, MessagePart.TransferStatus... statuses) {
+        return (List<MessagePartImpl>) run(db, new Load$27(statuses));
     }
 
     public static List<LocalKeyedValueImpl> localMetadata(SQLiteDatabase db, Long conversationDbId) {
@@ -473,8 +478,11 @@ public final class Load {
         public static List<MessagePartImpl> toMessageParts(Cursor cursor) {
             List<MessagePartImpl> parts = new ArrayList<MessagePartImpl>();
             while (cursor.moveToNext()) {
-                parts.add(new MessagePartImpl(getLong(cursor, "_id"), getString(cursor, "mime_type"),
-                        cursor.getBlob(cursor.getColumnIndexOrThrow("data")), MessagePart.TransferStatus.values()[getInt(cursor, "transfer_status")]));
+                MessagePartImpl part = new MessagePartImpl(getLong(cursor, "_id"), getString(cursor, "mime_type"),
+                        cursor.getBlob(cursor.getColumnIndexOrThrow("data")), MessagePart.TransferStatus.values()[getInt(cursor, "transfer_status")]);
+                String file = getString(cursor, "file");
+                part.setTransfer(part.getTransferStatus(), getLong(cursor, "size"), getString(cursor, "location"), file == null ? null : new File(file));
+                parts.add(part);
             }
             return parts;
         }
