@@ -102,7 +102,9 @@ public final class EntryChatTest {
         question.subject = "sma.math";
         question.imageUrl = "question.jpg";
         final Long id = new TutorSpiceRequest<>("SUBMIT", question, TokenAccount.class, sue.authManager).a().id;
+        // Her phone stays signed in to the chat; the app here signs in as the tutor next.
         TestSupport.waitFor(() -> sue.layerHolder.client.isAuthenticated());
+        logout(sue);
         final MainActivity_ tom = TestSupport.signIn("Tom Tutor");
         new TutorSpiceRequest<>("ASSIGN", id, TokenAccount.class, tom.authManager).a();
         final TutoringSession entry = new TutorSpiceRequest<>("LIST", "BY_TUTOR", TutoringSessionList.class, tom.authManager).a().data.get(0);
