@@ -9,6 +9,7 @@ import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
 import com.calroto.sdk.internal.syncrecon.SyncableChange;
 import com.calroto.sdk.internal.syncrecon.sync.UploadEntity;
+import com.calroto.sdk.internal.utils.FileUtils;
 import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.transport.client.ErrorReason;
 import com.calroto.transport.client.ErrorRetryPolicy;
@@ -182,10 +183,7 @@ final class SyncQueue {
                 file.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(file);
                 try {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    FileUtils.copy(in, out);
                 } finally {
                     out.close();
                     in.close();

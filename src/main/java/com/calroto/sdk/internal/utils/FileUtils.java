@@ -1,6 +1,9 @@
 package com.calroto.sdk.internal.utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class FileUtils {
 
@@ -24,5 +27,13 @@ public final class FileUtils {
 
     public static boolean delete(File file) {
         return file.delete();
+    }
+
+    /** Writes what is left of the stream to the other; closes neither. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
     }
 }

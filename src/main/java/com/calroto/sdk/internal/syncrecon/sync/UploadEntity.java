@@ -1,5 +1,7 @@
 package com.calroto.sdk.internal.syncrecon.sync;
 
+import com.calroto.sdk.internal.utils.FileUtils;
+
 import org.apache.http.entity.AbstractHttpEntity;
 
 import java.io.File;
@@ -45,10 +47,7 @@ public class UploadEntity extends AbstractHttpEntity {
     public void writeTo(OutputStream out) throws IOException {
         InputStream in = getContent();
         try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
         } finally {
             in.close();
         }
