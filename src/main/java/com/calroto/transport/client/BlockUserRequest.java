@@ -19,12 +19,13 @@ final class BlockUserRequest implements SyncClient.RequestTask {
 
     @Override
     public final af buildRequest() throws IOException, JSONException {
-        // The user id is URL-encoded so it stays one path segment, so "a b/c" becomes "a+b%2Fc". A
-        // null id makes URLEncoder.encode throw NullPointerException.
+        // The user id is URL-encoded so it stays one path segment, so "a b/c" becomes "a%20b%2Fc"
+        // (a path keeps a form-encoded "+" as it is). A null id makes URLEncoder.encode throw
+        // NullPointerException.
         return owner.httpClient.execute(
                 owner.endpoints.getSyncEndpoint(),
                 HttpClient.Method.POST,
-                SyncClient.buildUrl(owner, "policy/blocked_users/" + URLEncoder.encode(this.userId, "UTF-8")),
+                SyncClient.buildUrl(owner, "policy/blocked_users/" + URLEncoder.encode(this.userId, "UTF-8").replace("+", "%20")),
                 owner.getHeaders(),
                 null
         );

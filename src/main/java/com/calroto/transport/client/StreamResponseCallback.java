@@ -33,7 +33,7 @@ final class StreamResponseCallback implements i {
                 try {
                     client.reconnect();
                 } catch (SyncException iox) {
-                    iox.printStackTrace();
+                    client.listener.onError(iox);
                 }
             }
         }
@@ -65,7 +65,7 @@ final class StreamResponseCallback implements i {
                     try {
                         client.reconnect();
                     } catch (SyncException iox) {
-                        iox.printStackTrace();
+                        client.listener.onError(iox);
                     }
                 }
             }

@@ -29,9 +29,9 @@ final class UnblockUserRequest implements SyncClient.RequestTask {
     @Override
     public final af buildRequest() throws IOException, JSONException {
         // The user id is URL-encoded as UTF-8 so it stays one path segment. For example, "a/b"
-        // becomes "a%2Fb".
+        // becomes "a%2Fb", and a space "%20", as a path keeps a form-encoded "+" as it is.
         return client.httpClient.execute(client.endpoints.getSyncEndpoint(), DELETE,
-                SyncClient.buildUrl(client, "policy/blocked_users/" + URLEncoder.encode(userId, "UTF-8")),
+                SyncClient.buildUrl(client, "policy/blocked_users/" + URLEncoder.encode(userId, "UTF-8").replace("+", "%20")),
                 client.getHeaders(), null);
     }
 }

@@ -21,6 +21,7 @@ import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.ConversationOptions;
 import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessagePart;
+import com.calroto.sdk.query.ListViewController;
 import com.calroto.sdk.query.Predicate;
 import com.calroto.sdk.query.Query;
 import com.calroto.sdk.query.RecyclerViewController;
@@ -190,6 +191,18 @@ public class LayerClientTest {
         final LayerClientImpl bob = signIn("bob");
         awaitHeard("bob synced");
         assertTaskletIds(bob);
+        ListViewController<Conversation> found = bob.newListViewController(Query.builder(Conversation.class).build(), null,
+                new ListViewController.Callback() {
+                    public void onQueryDataSetChanged(ListViewController controller) {
+                        heard.add("bob's list holds " + controller.getItemCount());
+                    }
+                });
+        found.execute();
+        awaitHeard("bob's list holds 2");
+        // A query that nothing matches any more empties the list.
+        found.setQuery(Query.builder(Conversation.class).predicate(new Predicate(Conversation.Property.PARTICIPANTS,
+                Predicate.Operator.EQUAL_TO, new String[]{"bob", "carol"})).build()).execute();
+        awaitHeard("bob's list holds 0");
 
         final List<LayerChange> changes = new CopyOnWriteArrayList<LayerChange>();
         bob.registerEventListener(new LayerChangeEventListener.MainThread() {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -46,7 +47,8 @@ public class PolicyManager {
         executor = new Utils.PriorityPausableSerialExecutor("PolicyExecutor", 5L, TimeUnit.SECONDS, 10);
         // A fair lock: waiting threads get the lock in the order they arrived.
         policyLock = new ReentrantLock(true);
-        listeners = new ArrayList<>();
+        // Copied on write, so listeners may be added or cleared while another thread calls them.
+        listeners = new CopyOnWriteArrayList<>();
         try {
             Log.traceEnter(tag);
             policyLock.lock();
@@ -66,8 +68,13 @@ public class PolicyManager {
     }
 
     public LinkedHashSet<Policy> getPolicies() {
-        // Returns a copy, so callers cannot change the internal set.
-        return new LinkedHashSet<>(policies);
+        // Returns a copy, so callers cannot change the internal set; it is taken under policyLock.
+        try {
+            policyLock.lock();
+            return new LinkedHashSet<>(policies);
+        } finally {
+            policyLock.unlock();
+        }
     }
 
     /**

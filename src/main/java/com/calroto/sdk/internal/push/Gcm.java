@@ -14,7 +14,7 @@ import com.calroto.sdk.internal.utils.Log;
 import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Manages GCM device registration for {@link LayerClientImpl}
@@ -22,10 +22,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public class Gcm {
     static final Log.Tag LOG_TAG = Log.tagFor(Gcm.class);
     /**
-     * Holds the most recently scheduled registration task, shared by all clients because it is
-     * static, so that a new register call can cancel the previous one.
+     * Holds the most recently scheduled registration task of each client UUID, so that a new
+     * register call can cancel that client's previous one.
      */
-    private static final AtomicReference<PolicyTask> pendingTask = new AtomicReference<PolicyTask>(null);
+    private static final ConcurrentHashMap<UUID, PolicyTask> pendingTasks = new ConcurrentHashMap<UUID, PolicyTask>();
 
     /**
      * Uses the registration ID cached for this client UUID. When none is cached, or it was saved
@@ -130,12 +130,11 @@ public class Gcm {
                 return null;
             }
         };
-        // Cancel the previous registration task, if any
-        PolicyTask oldTask = pendingTask.get();
+        // Cancel this client's previous registration task, if any
+        PolicyTask oldTask = pendingTasks.put(uuid, task);
         // cancel(true) may interrupt a registration that is already running; only the newest task
-        // is kept in pendingTask.
+        // of each client is kept in pendingTasks.
         if (oldTask != null) oldTask.cancel(true);
-        pendingTask.set(task);
         executor.execute(task);
     }
 

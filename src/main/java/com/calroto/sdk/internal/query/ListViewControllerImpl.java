@@ -84,7 +84,7 @@ public class ListViewControllerImpl<Tquery extends Queryable> extends com.calrot
 
     final List<Uri> queryIds() {
         synchronized (queryLock) {
-            // A null query yields an empty list, which setItems then ignores.
+            // A null query yields an empty list, which setItems then publishes.
             return query == null ? new ArrayList<Uri>() : client.executeQueryForIds(query);
         }
     }
@@ -160,8 +160,8 @@ public class ListViewControllerImpl<Tquery extends Queryable> extends com.calrot
 
 
     final void setItems(final List<Uri> items) {
-        // Null or empty results leave the current items unchanged
-        if (items == null || items.isEmpty()) return;
+        // Null results leave the current items unchanged; an empty result clears them
+        if (items == null) return;
         ((LayerClientImpl) client).runOnCallbackThread(new Runnable() {
             @Override
             public void run() {
