@@ -94,6 +94,15 @@ public final class EntryFlowTest {
     }
 
     @Test
+    public void anImageTheBackendLacksShowsWhyItFailed() {
+        final MainActivity_ main = TestSupport.signIn("Ivy Image");
+        TestSupport.submitQuestion(main);
+        main.selectedEntry.imageUrl = "https://backend.example/images/none";
+        main.findViewById(R.id.image).performClick();
+        TestSupport.waitFor(() -> "Image download failed: HTTP 404".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void ratesTheTutorOfAnAcceptedAnswer() {
         final MainActivity_ submitter = TestSupport.signIn("Rita Rater");
         final Profile student = Profile.getCurrentProfile();

@@ -76,7 +76,11 @@ public final class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryV
 
         @Override
         public final void onClick(View view) {
-            listener.onItemClick(getAdapterPosition());
+            // No position while the item is being removed or the list rebound; the tap is dropped.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(position);
+            }
         }
 
         /**

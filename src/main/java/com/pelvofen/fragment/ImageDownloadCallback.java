@@ -5,7 +5,9 @@ import android.net.Uri;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.f.a.ad;
 import com.f.a.i;
+import com.pelvofen.AppUtils;
 import com.pelvofen.MainActivity;
+import com.pelvofen.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +24,11 @@ final class ImageDownloadCallback implements i {
     // Writes the downloaded body to a cache file and shows it from there.
     @Override
     public final void a(ad response) throws IOException {
+        // Only a 2xx body is an image; any other status fails as a lost connection does.
+        if (response.c < 200 || response.c >= 300) {
+            a(new IOException("HTTP " + response.c));
+            return;
+        }
         // Every download writes to this one cache file and replaces the previous image.
         File file = new File(activity.getCacheDir(), "tmp.jpg");
         g.h_2 source = null;
@@ -39,7 +46,10 @@ final class ImageDownloadCallback implements i {
         }
     }
 
+    // Tells the user, and lets the next view of the image load it again.
     @Override
     public final void a(IOException req) {
+        fragment.loaded = false;
+        AppUtils.showToast(activity, activity.getString(R.string.image_download_failed, req.getLocalizedMessage()));
     }
 }
