@@ -26,7 +26,7 @@ public class a_2 extends ReplacementSpan {
     private final int h;
     private final String d;
     final boolean a;
-    private final ValueAnimator i;
+    final ValueAnimator i;
 
     public a_2(Icon icon, Typeface typeface, float size, float scale, int color, boolean spin) {
         this.a = spin;

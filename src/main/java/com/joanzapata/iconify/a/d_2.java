@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Redraws the view every animation frame while it is attached and still shows this builder's text;
- * otherwise stops re-posting.
+ * otherwise stops re-posting and cancels the spinning icons' endless animators.
  */
 public final class d_2 implements Runnable {
     final TextView a;
@@ -24,6 +24,9 @@ public final class d_2 implements Runnable {
             ViewCompat.postOnAnimation(a, this);
         } else {
             System.out.println("Stopped because different");
+            for (a_2 span : b.getSpans(0, b.length(), a_2.class)) {
+                if (span.a) span.i.cancel();
+            }
         }
     }
 }
