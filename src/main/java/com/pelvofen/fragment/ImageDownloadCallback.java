@@ -46,7 +46,7 @@ final class ImageDownloadCallback implements i {
         }
     }
 
-    // Tells the user, and lets the next view of the image load it again.
+    // Tells the user, and marks the image as not loaded.
     @Override
     public final void a(IOException req) {
         fragment.loaded = false;
