@@ -166,8 +166,10 @@ public final class EntryChatTest {
         TestSupport.waitFor(() -> main.messagesFragment.isResumed());
     }
 
-    // Logs out, past the intro the screen started. Nothing destroys the finished screen here.
+    // Logs out, past the intro the screen started, once its chat client has signed in, as
+    // TestSupport.logOut does. Nothing destroys the finished screen here.
     private static void logout(MainActivity_ main) {
+        TestSupport.waitFor(() -> main.layerHolder.client.isAuthenticated());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.logout();
         TestSupport.launchNext(SplashActivity_.class);

@@ -173,8 +173,13 @@ public final class TestSupport {
         }
     }
 
-    /** Logs out through the drawer; the login screen it asks for, and the screens asked for before, leave the queue. */
+    /**
+     * Logs out through the drawer once the chat client has signed in, so that no chat sign-in is
+     * still asked of the backend, after the sign-out, by this screen that stays; the login screen it
+     * asks for, and the screens asked for before, leave the queue.
+     */
     public static void logOut(MainActivity_ main) {
+        waitFor(() -> main.layerHolder.client.isAuthenticated());
         main.navigationView.getMenu().performIdentifierAction(R.id.drawer_section6, 0);
         waitFor(main::isFinishing);
         launchNext(SplashActivity_.class);
