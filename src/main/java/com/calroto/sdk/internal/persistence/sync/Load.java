@@ -28,8 +28,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Reads rows of the sync database into models. Each loader runs one CursorQuery (the Load$N
- * classes) and closes its cursor. No anonymous or local classes here: javac would name them Load$1...
+ * Reads rows of the sync database into models. Each loader runs one CursorQuery (the *Query
+ * classes of this package) and closes its cursor.
  */
 @SuppressWarnings("unchecked")
 public final class Load {
@@ -59,21 +59,21 @@ public final class Load {
 
     private static List<StreamRecord> withMembers(SQLiteDatabase db, List<StreamRecord> streams) {
         for (StreamRecord stream : streams) {
-            stream.memberIds = new LinkedHashSet<String>((List<String>) run(db, new Load$41(stream.getDatabaseId())));
+            stream.memberIds = new LinkedHashSet<String>((List<String>) run(db, new StreamMemberIdsQuery(stream.getDatabaseId())));
         }
         return streams;
     }
 
     private static List<EventRecord> withContents(SQLiteDatabase db, List<EventRecord> events) {
         for (EventRecord event : events) {
-            event.contents = (List<Content>) run(db, new Load$8(event.getDatabaseId()));
+            event.contents = (List<Content>) run(db, new EventContentsQuery(event.getDatabaseId()));
         }
         return events;
     }
 
     private static List<MessageImpl> withParts(SQLiteDatabase db, List<MessageImpl> messages) {
         for (MessageImpl message : messages) {
-            for (MessagePartImpl part : (List<MessagePartImpl>) run(db, new Load$28(message))) {
+            for (MessagePartImpl part : (List<MessagePartImpl>) run(db, new MessagePartsOfMessageQuery(message))) {
                 message.addPart(part);
             }
         }
@@ -81,71 +81,71 @@ public final class Load {
     }
 
     public static List<StreamRecord> unsyncedStreams(SQLiteDatabase db) {
-        return withMembers(db, (List<StreamRecord>) run(db, new Load$25()));
+        return withMembers(db, (List<StreamRecord>) run(db, new UnsyncedStreamsQuery()));
     }
 
     public static StreamRecord stream(SQLiteDatabase db, Long streamDbId) {
-        return first(withMembers(db, (List<StreamRecord>) run(db, new Load$40(streamDbId))));
+        return first(withMembers(db, (List<StreamRecord>) run(db, new StreamsByIdQuery(streamDbId))));
     }
 
     public static StreamRecord stream(SQLiteDatabase db, UUID streamId) {
-        return first(withMembers(db, (List<StreamRecord>) run(db, new Load$38(streamId))));
+        return first(withMembers(db, (List<StreamRecord>) run(db, new StreamsByUuidQuery(streamId))));
     }
 
     public static EventRecord event(SQLiteDatabase db, Long eventDbId) {
-        return first(withContents(db, (List<EventRecord>) run(db, new Load$7(eventDbId))));
+        return first(withContents(db, (List<EventRecord>) run(db, new EventsByIdQuery(eventDbId))));
     }
 
     public static EventRecord eventByClientId(SQLiteDatabase db, UUID clientId) {
-        return first((List<EventRecord>) run(db, new Load$6(clientId)));
+        return first((List<EventRecord>) run(db, new EventsByClientIdQuery(clientId)));
     }
 
     public static List<SyncableChange> syncableChanges(SQLiteDatabase db) {
-        return (List<SyncableChange>) run(db, new Load$10());
+        return (List<SyncableChange>) run(db, new SyncableChangesQuery());
     }
 
     public static ConversationImpl conversation(SQLiteDatabase db, Long dbId) {
-        return first((List<ConversationImpl>) run(db, new Load$15(dbId)));
+        return first((List<ConversationImpl>) run(db, new ConversationsByIdQuery(dbId)));
     }
 
     public static ConversationImpl conversation(SQLiteDatabase db, Uri id) {
-        return first((List<ConversationImpl>) run(db, new Load$16(id)));
+        return first((List<ConversationImpl>) run(db, new ConversationsByUriQuery(id)));
     }
 
     public static ConversationImpl conversation(SQLiteDatabase db, UUID uuid) {
-        return first((List<ConversationImpl>) run(db, new Load$18(uuid)));
+        return first((List<ConversationImpl>) run(db, new ConversationsByUuidQuery(uuid)));
     }
 
     public static List<String> participants(SQLiteDatabase db, Long conversationDbId) {
         List<String> ids = new ArrayList<String>();
-        for (ConversationParticipantImpl participant : (List<ConversationParticipantImpl>) run(db, new Load$20(conversationDbId))) {
+        for (ConversationParticipantImpl participant : (List<ConversationParticipantImpl>) run(db, new ParticipantsOfConversationQuery(conversationDbId))) {
             ids.add(participant.getMemberId());
         }
         return ids;
     }
 
     public static List<MessageImpl> messages(SQLiteDatabase db, ConversationImpl conversation) {
-        return withParts(db, (List<MessageImpl>) run(db, new Load$23(conversation)));
+        return withParts(db, (List<MessageImpl>) run(db, new MessagesOfConversationQuery(conversation)));
     }
 
     public static MessageImpl message(SQLiteDatabase db, Uri id) {
-        return first(withParts(db, (List<MessageImpl>) run(db, new Load$24(id))));
+        return first(withParts(db, (List<MessageImpl>) run(db, new MessagesByUriQuery(id))));
     }
 
     public static MessageImpl message(SQLiteDatabase db, Long dbId) {
-        return first(withParts(db, (List<MessageImpl>) run(db, new Load$26(dbId))));
+        return first(withParts(db, (List<MessageImpl>) run(db, new MessagesByIdQuery(dbId))));
     }
 
     public static List<MessagePartImpl> messageParts(SQLiteDatabase db, MessagePart.TransferStatus... statuses) {
-        return (List<MessagePartImpl>) run(db, new Load$27(statuses));
+        return (List<MessagePartImpl>) run(db, new MessagePartsWithStatusQuery(statuses));
     }
 
     public static List<LocalKeyedValueImpl> localMetadata(SQLiteDatabase db, Long conversationDbId) {
-        return (List<LocalKeyedValueImpl>) run(db, new Load$34(LocalKeyedValueImpl.ObjectType.CONVERSATION, conversationDbId, LocalKeyedValueImpl.KeyType.METADATA));
+        return (List<LocalKeyedValueImpl>) run(db, new LocalKeyedValuesOfObjectQuery(LocalKeyedValueImpl.ObjectType.CONVERSATION, conversationDbId, LocalKeyedValueImpl.KeyType.METADATA));
     }
 
     public static List<RemoteKeyedValueImpl> remoteMetadata(SQLiteDatabase db, Long conversationDbId) {
-        return (List<RemoteKeyedValueImpl>) run(db, new Load$35(RemoteKeyedValueImpl.ObjectType.CONVERSATION, conversationDbId, RemoteKeyedValueImpl.KeyType.METADATA));
+        return (List<RemoteKeyedValueImpl>) run(db, new RemoteKeyedValuesOfObjectQuery(RemoteKeyedValueImpl.ObjectType.CONVERSATION, conversationDbId, RemoteKeyedValueImpl.KeyType.METADATA));
     }
 
     /**
