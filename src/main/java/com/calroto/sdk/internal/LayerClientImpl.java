@@ -337,7 +337,7 @@ public class LayerClientImpl extends LayerClient {
         if (current == null || !isConnected()) {
             return;
         }
-        request(new NoOpRequestCallback(this), new Callable<Object>() {
+        request(new TypingIndicatorRequestCallback(this), new Callable<Object>() {
             @Override
             public Object call() throws SyncException {
                 EventRecord event = new EventRecord();
@@ -496,7 +496,7 @@ public class LayerClientImpl extends LayerClient {
 
     /** Proves the session to the server again. */
     void refreshSession() {
-        request(new NoOpRequestCallback4(this), new Callable<Object>() {
+        request(new RefreshSessionRequestCallback(this), new Callable<Object>() {
             @Override
             public Object call() throws SyncException {
                 syncClient.init(true);
@@ -577,7 +577,7 @@ public class LayerClientImpl extends LayerClient {
                 closeSyncStream();
             }
         });
-        request(new NoOpRequestCallback2(this), new Callable<Object>() {
+        request(new DeleteSessionRequestCallback(this), new Callable<Object>() {
             @Override
             public Object call() throws SyncException {
                 syncClient.deleteSession(true);
@@ -603,7 +603,7 @@ public class LayerClientImpl extends LayerClient {
         Runnable register = new Runnable() {
             @Override
             public void run() {
-                request(new NoOpRequestCallback3(LayerClientImpl.this), new Callable<Object>() {
+                request(new PushTokenRequestCallback(LayerClientImpl.this), new Callable<Object>() {
                     @Override
                     public Object call() throws SyncException {
                         return syncClient.registerPushToken(registrationId, PushTokenType.GCM);

@@ -5,11 +5,11 @@ import com.calroto.common.requests.Request;
 /**
  * Discards the request outcome, so a failed request produces no notification at all.
  */
-class NoOpRequestCallback implements Request.Callback {
+class PushTokenRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    NoOpRequestCallback(LayerClientImpl layerClientImpl) {
+    PushTokenRequestCallback(LayerClientImpl layerClientImpl) {
         client = layerClientImpl;
     }
 

@@ -5,11 +5,11 @@ import com.calroto.common.requests.Request;
 /**
  * Discards the request outcome, so a failed request produces no notification at all.
  */
-class NoOpRequestCallback4 implements Request.Callback {
+class RefreshSessionRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    NoOpRequestCallback4(LayerClientImpl layerClientImpl) {
+    RefreshSessionRequestCallback(LayerClientImpl layerClientImpl) {
         client = layerClientImpl;
     }
 

@@ -3,21 +3,23 @@ package com.calroto.sdk.internal;
 import com.calroto.common.requests.Request;
 
 /**
- * Discards the request outcome, so a failed request produces no notification at all.
+ * Discards the request outcome. Neither success nor failure triggers any follow-up action.
  */
-class NoOpRequestCallback3 implements Request.Callback {
+class DeleteSessionRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    NoOpRequestCallback3(LayerClientImpl layerClientImpl) {
+    DeleteSessionRequestCallback(LayerClientImpl layerClientImpl) {
         client = layerClientImpl;
     }
 
     @Override
     public void onSuccess(Request request) {
+
     }
 
     @Override
     public void onFailure(Request request, Throwable throwable) {
+
     }
 }

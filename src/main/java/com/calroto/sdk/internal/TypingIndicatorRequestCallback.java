@@ -3,23 +3,21 @@ package com.calroto.sdk.internal;
 import com.calroto.common.requests.Request;
 
 /**
- * Discards the request outcome. Neither success nor failure triggers any follow-up action.
+ * Discards the request outcome, so a failed request produces no notification at all.
  */
-class NoOpRequestCallback2 implements Request.Callback {
+class TypingIndicatorRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    NoOpRequestCallback2(LayerClientImpl layerClientImpl) {
+    TypingIndicatorRequestCallback(LayerClientImpl layerClientImpl) {
         client = layerClientImpl;
     }
 
     @Override
     public void onSuccess(Request request) {
-
     }
 
     @Override
     public void onFailure(Request request, Throwable throwable) {
-
     }
 }
