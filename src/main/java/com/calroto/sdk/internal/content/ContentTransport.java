@@ -37,7 +37,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Wraps one shared Apache HttpClient for ranged downloads and resumable uploads, plus an optional
- * DownloadManager path. After shutdown2, upload, download and deleteContent return without doing
+ * DownloadManager path. After shutdown(), upload, download and deleteContent return without doing
  * anything.
  */
 public class ContentTransport {
@@ -127,7 +127,7 @@ public class ContentTransport {
      * Execute the request as described by the callback. The response will be passed to the callback for parsing, and the HttpEntity
      * should be consumed if necessary. Returns whatever the callback returns.
      */
-    protected <T> T execute2(ConsumingCallback<T> callback) throws IOException {
+    protected <T> T executeConsuming(ConsumingCallback<T> callback) throws IOException {
         HttpResponse response = null;
         try {
             HttpRequestBase request = callback.createRequest();
@@ -229,7 +229,7 @@ public class ContentTransport {
      * @return length of the current upload -- 0 meaning nothing has been uploaded yet; equal to the fileSize meaning the upload is already complete
      */
     public long getUploadOffset(final String url, final Long fileSize) throws IOException {
-        return execute2(new ConsumingCallback<Long>() {
+        return executeConsuming(new ConsumingCallback<Long>() {
             @Override
             public HttpRequestBase createRequest() {
                 HttpPut put = new HttpPut(url);
@@ -252,7 +252,7 @@ public class ContentTransport {
                     case 308:  // Resume Incomplete (unofficial status code)
                         // Only the part after the first '-' is parsed. Example: "0-514288" gives
                         // 514289. A value with no '-' or a non-numeric end throws an unchecked
-                        // exception out of execute2.
+                        // exception out of executeConsuming.
                         Header rangeHeader = response.getFirstHeader("Range");
                         if (rangeHeader == null) {
                             // The server hasn't stored any bytes
@@ -275,7 +275,7 @@ public class ContentTransport {
         if (shutdown) {
             return;
         }
-        execute2(new ConsumingCallback<Void>() {
+        executeConsuming(new ConsumingCallback<Void>() {
             @Override
             public HttpRequestBase createRequest() {
                 HttpPut put = new HttpPut(url);
@@ -377,7 +377,7 @@ public class ContentTransport {
      * deleteContent calls return early. Requests still running on this client may fail once its
      * connections close. The lock serializes concurrent calls.
      */
-    public void shutdown2() {
+    public void shutdown() {
         synchronized (shutdownLock) {
             this.shutdown = true;
             if (httpClient != null) {
