@@ -8,8 +8,8 @@ class AfterSyncNotifier implements Runnable {
 
     final LayerClientImpl client;
 
-    AfterSyncNotifier(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    AfterSyncNotifier(LayerClientImpl client) {
+        this.client = client;
     }
 
     public void run() {

@@ -9,9 +9,9 @@ class AuthenticatedNotifier implements Runnable {
     final LayerClientImpl client;
     final String userId;
 
-    AuthenticatedNotifier(LayerClientImpl layerClientImpl, String s) {
-        client = layerClientImpl;
-        userId = s;
+    AuthenticatedNotifier(LayerClientImpl client, String userId) {
+        this.client = client;
+        this.userId = userId;
     }
 
     public void run() {

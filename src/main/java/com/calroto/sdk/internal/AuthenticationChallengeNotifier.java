@@ -9,9 +9,9 @@ class AuthenticationChallengeNotifier implements Runnable {
     final LayerClientImpl client;
     final String userId;
 
-    AuthenticationChallengeNotifier(LayerClientImpl layerClientImpl, String s) {
-        client = layerClientImpl;
-        userId = s;
+    AuthenticationChallengeNotifier(LayerClientImpl client, String userId) {
+        this.client = client;
+        this.userId = userId;
     }
 
     /**

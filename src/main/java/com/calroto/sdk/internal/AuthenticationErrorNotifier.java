@@ -10,9 +10,9 @@ class AuthenticationErrorNotifier implements Runnable {
     final LayerClientImpl client;
     final LayerException exception;
 
-    AuthenticationErrorNotifier(LayerClientImpl layerClientImpl, LayerException layerException) {
-        client = layerClientImpl;
-        exception = layerException;
+    AuthenticationErrorNotifier(LayerClientImpl client, LayerException exception) {
+        this.client = client;
+        this.exception = exception;
     }
 
     /**

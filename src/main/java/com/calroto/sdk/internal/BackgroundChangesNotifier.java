@@ -11,9 +11,9 @@ class BackgroundChangesNotifier implements Runnable {
     final LayerClientImpl client;
     final List changes;
 
-    BackgroundChangesNotifier(LayerClientImpl layerClientImpl, List list) {
-        client = layerClientImpl;
-        changes = list;
+    BackgroundChangesNotifier(LayerClientImpl client, List changes) {
+        this.client = client;
+        this.changes = changes;
     }
 
     public void run() {

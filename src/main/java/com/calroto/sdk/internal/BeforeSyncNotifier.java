@@ -8,8 +8,8 @@ class BeforeSyncNotifier implements Runnable {
 
     final LayerClientImpl client;
 
-    BeforeSyncNotifier(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    BeforeSyncNotifier(LayerClientImpl client) {
+        this.client = client;
     }
 
     /**

@@ -8,18 +8,18 @@ class ClientHostnameVerifier implements HostnameVerifier {
 
     final LayerClientImpl client;
 
-    ClientHostnameVerifier(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    ClientHostnameVerifier(LayerClientImpl client) {
+        this.client = client;
     }
 
     /**
      * A null host or session is rejected. Otherwise the platform default verifier, fetched on
      * every call, decides.
      */
-    public boolean verify(String s, SSLSession sslsession) {
-        if (s == null || sslsession == null) {
+    public boolean verify(String hostname, SSLSession session) {
+        if (hostname == null || session == null) {
             return false;
         }
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -8,10 +8,10 @@ class ClientOneshot extends Oneshot {
 
     final LayerClientImpl client;
 
-    ClientOneshot(LayerClientImpl layerClientImpl, ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
-        super(scheduledThreadPoolExecutor);
+    ClientOneshot(LayerClientImpl client, ScheduledThreadPoolExecutor executor) {
+        super(executor);
 
-        client = layerClientImpl;
+        this.client = client;
     }
 
     /**

@@ -8,8 +8,8 @@ class ConnectionConnectedNotifier implements Runnable {
 
     final LayerClientImpl client;
 
-    ConnectionConnectedNotifier(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    ConnectionConnectedNotifier(LayerClientImpl client) {
+        this.client = client;
     }
 
     /**

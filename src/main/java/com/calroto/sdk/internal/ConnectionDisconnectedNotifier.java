@@ -8,8 +8,8 @@ class ConnectionDisconnectedNotifier implements Runnable {
 
     final LayerClientImpl client;
 
-    ConnectionDisconnectedNotifier(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    ConnectionDisconnectedNotifier(LayerClientImpl client) {
+        this.client = client;
     }
 
     /**

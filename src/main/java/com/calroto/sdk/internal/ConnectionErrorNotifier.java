@@ -10,9 +10,9 @@ class ConnectionErrorNotifier implements Runnable {
     final LayerClientImpl client;
     final LayerException exception;
 
-    ConnectionErrorNotifier(LayerClientImpl layerClientImpl, LayerException layerException) {
-        client = layerClientImpl;
-        exception = layerException;
+    ConnectionErrorNotifier(LayerClientImpl client, LayerException exception) {
+        this.client = client;
+        this.exception = exception;
     }
 
     /**

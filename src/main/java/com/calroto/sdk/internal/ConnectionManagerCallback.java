@@ -8,8 +8,8 @@ class ConnectionManagerCallback implements ConnectionManager.Callback {
 
     final LayerClientImpl client;
 
-    ConnectionManagerCallback(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    ConnectionManagerCallback(LayerClientImpl client) {
+        this.client = client;
     }
 
     @Override
@@ -18,21 +18,21 @@ class ConnectionManagerCallback implements ConnectionManager.Callback {
     }
 
     @Override
-    public void onConnected(boolean flag) {
+    public void onConnected(boolean wasConnected) {
         // Connection state is updated before the authentication check, and listeners are notified
         // even when not authenticated or when there is no session.
         client.connectionState.onConnected();
         if (client.connectionState.isAuthenticated()) {
-            LayerSession layerSession = client.getSession();
-            if (layerSession != null) {
-                layerSession.getSyncController().resume();
+            LayerSession session = client.getSession();
+            if (session != null) {
+                session.getSyncController().resume();
                 client.resumeSession();
-                // Only when flag is true are the session refreshed, pending work resumed and the
-                // sync queue processed.
-                if (flag) {
+                // Only when wasConnected is true are the session refreshed, pending work resumed and
+                // the sync queue processed.
+                if (wasConnected) {
                     client.refreshSession();
                     client.resumePending(client.pendingWork, client.pendingOptions);
-                    layerSession.getSyncQueue().process();
+                    session.getSyncQueue().process();
                 }
             }
         }
@@ -43,19 +43,19 @@ class ConnectionManagerCallback implements ConnectionManager.Callback {
     @Override
     public void onDisconnected(boolean flag) {
         // Sync is paused only if a session exists. The flag argument is ignored.
-        LayerSession layerSession = client.getSession();
-        if (layerSession != null) {
-            layerSession.getSyncController().pause();
+        LayerSession session = client.getSession();
+        if (session != null) {
+            session.getSyncController().pause();
         }
         client.notifyConnectionDisconnected();
     }
 
     @Override
-    public void onConnectionError(LayerException layerexception) {
+    public void onConnectionError(LayerException exception) {
         // Listeners still receive the error when connectionState is null.
         if (client.connectionState != null) {
             client.connectionState.onConnectionError();
         }
-        client.notifyConnectionError(layerexception);
+        client.notifyConnectionError(exception);
     }
 }

@@ -8,8 +8,8 @@ class DeauthenticatedNotifier implements Runnable {
 
     final LayerClientImpl client;
 
-    DeauthenticatedNotifier(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    DeauthenticatedNotifier(LayerClientImpl client) {
+        this.client = client;
     }
 
     /**

@@ -9,8 +9,8 @@ class DeleteSessionRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    DeleteSessionRequestCallback(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    DeleteSessionRequestCallback(LayerClientImpl client) {
+        this.client = client;
     }
 
     @Override

@@ -11,9 +11,9 @@ class MainThreadChangesNotifier implements Runnable {
     final LayerClientImpl client;
     final List changes;
 
-    MainThreadChangesNotifier(LayerClientImpl layerClientImpl, List list) {
-        client = layerClientImpl;
-        changes = list;
+    MainThreadChangesNotifier(LayerClientImpl client, List changes) {
+        this.client = client;
+        this.changes = changes;
     }
 
     /**

@@ -10,9 +10,9 @@ class ObjectErrorNotifier implements Runnable {
     final LayerClientImpl client;
     final LayerObjectException exception;
 
-    ObjectErrorNotifier(LayerClientImpl layerClientImpl, LayerObjectException layerObjectException) {
-        client = layerClientImpl;
-        exception = layerObjectException;
+    ObjectErrorNotifier(LayerClientImpl client, LayerObjectException exception) {
+        this.client = client;
+        this.exception = exception;
     }
 
     public void run() {

@@ -15,10 +15,10 @@ class PolicyListUpdateNotifier implements Runnable {
      * The first list is added policies and the second is removed policies. Listeners receive added
      * before removed.
      */
-    PolicyListUpdateNotifier(LayerClientImpl layerClientImpl, List list, List list1) {
-        client = layerClientImpl;
-        addedPolicies = list;
-        removedPolicies = list1;
+    PolicyListUpdateNotifier(LayerClientImpl client, List addedPolicies, List removedPolicies) {
+        this.client = client;
+        this.addedPolicies = addedPolicies;
+        this.removedPolicies = removedPolicies;
     }
 
     public void run() {

@@ -14,9 +14,9 @@ class PushEventCallback implements ExecutorValidator.ValidatorCallback<Void> {
     final LayerClientImpl client;
     final EventRecord record;
 
-    PushEventCallback(LayerClientImpl layerClientImpl, EventRecord eventRecord) {
-        client = layerClientImpl;
-        record = eventRecord;
+    PushEventCallback(LayerClientImpl client, EventRecord record) {
+        this.client = client;
+        this.record = record;
     }
 
     @Override
@@ -33,19 +33,19 @@ class PushEventCallback implements ExecutorValidator.ValidatorCallback<Void> {
     @Override
     public void execute(Void aVoid) {
         // Without a session or sync persistence, the event is dropped with no error reported.
-        LayerSession layerSession = client.getSession();
-        if (layerSession == null) {
+        LayerSession session = client.getSession();
+        if (session == null) {
             return;
         }
 
-        SyncPersistence syncPersistence = layerSession.getSyncPersistence();
+        SyncPersistence syncPersistence = session.getSyncPersistence();
         if (syncPersistence == null) {
             return;
         }
 
-        SQLiteDatabase sqLiteDatabase = null;
+        SQLiteDatabase db = null;
         try {
-            sqLiteDatabase = syncPersistence.beginTransaction();
+            db = syncPersistence.beginTransaction();
             // Events for streams that are not known locally are dropped
             if (syncPersistence.findStream(record.getStreamId()) == null) {
                 // This return skips setTransactionSuccessful, so the transaction reaches
@@ -53,13 +53,13 @@ class PushEventCallback implements ExecutorValidator.ValidatorCallback<Void> {
                 return;
             }
             // The event is saved before it is processed, and both happen in the same transaction.
-            syncPersistence.saveEvent(sqLiteDatabase, record);
-            syncPersistence.processEvent(sqLiteDatabase, record);
-            sqLiteDatabase.setTransactionSuccessful();
+            syncPersistence.saveEvent(db, record);
+            syncPersistence.processEvent(db, record);
+            db.setTransactionSuccessful();
         } finally {
             // This runs on every exit, including when beginTransaction threw and the database is
             // still null.
-            syncPersistence.endTransaction(sqLiteDatabase);
+            syncPersistence.endTransaction(db);
         }
     }
 

@@ -9,8 +9,8 @@ class PushTokenRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    PushTokenRequestCallback(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    PushTokenRequestCallback(LayerClientImpl client) {
+        this.client = client;
     }
 
     @Override

@@ -9,8 +9,8 @@ class RefreshSessionRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    RefreshSessionRequestCallback(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    RefreshSessionRequestCallback(LayerClientImpl client) {
+        this.client = client;
     }
 
     @Override

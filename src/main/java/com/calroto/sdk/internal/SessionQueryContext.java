@@ -13,9 +13,9 @@ class SessionQueryContext implements QueryRepository.Context {
     final LayerClientImpl client;
     final LayerSession session;
 
-    SessionQueryContext(LayerClientImpl layerClientImpl, LayerSession layerSession) {
-        client = layerClientImpl;
-        session = layerSession;
+    SessionQueryContext(LayerClientImpl client, LayerSession session) {
+        this.client = client;
+        this.session = session;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SyncErrorNotifier implements Runnable {
     final LayerClientImpl client;
     final List errors;
 
-    SyncErrorNotifier(LayerClientImpl layerClientImpl, List list) {
-        client = layerClientImpl;
-        errors = list;
+    SyncErrorNotifier(LayerClientImpl client, List errors) {
+        this.client = client;
+        this.errors = errors;
     }
 
     /**

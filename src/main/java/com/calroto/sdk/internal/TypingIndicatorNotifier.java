@@ -16,11 +16,11 @@ class TypingIndicatorNotifier implements Runnable {
      * The constructor takes conversation, then userId, then indicator. The listener call passes
      * them in the same order.
      */
-    TypingIndicatorNotifier(LayerClientImpl layerClientImpl, Conversation conversation1, String s, LayerTypingIndicatorListener.TypingIndicator typingIndicator) {
-        client = layerClientImpl;
-        conversation = conversation1;
-        userId = s;
-        indicator = typingIndicator;
+    TypingIndicatorNotifier(LayerClientImpl client, Conversation conversation, String userId, LayerTypingIndicatorListener.TypingIndicator indicator) {
+        this.client = client;
+        this.conversation = conversation;
+        this.userId = userId;
+        this.indicator = indicator;
     }
 
     /**

@@ -9,8 +9,8 @@ class TypingIndicatorRequestCallback implements Request.Callback {
 
     final LayerClientImpl client;
 
-    TypingIndicatorRequestCallback(LayerClientImpl layerClientImpl) {
-        client = layerClientImpl;
+    TypingIndicatorRequestCallback(LayerClientImpl client) {
+        this.client = client;
     }
 
     @Override

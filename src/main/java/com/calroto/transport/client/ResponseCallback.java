@@ -57,8 +57,8 @@ final class ResponseCallback implements i {
         } catch (IOException e) {
             this.request.callback.onError(new SyncException(ErrorRetryPolicy.RETRYABLE_UNKNOWN, ErrorReason.CONNECTION_ERROR, e.getMessage(), e));
             return;
-        } catch (Exception e1) {
-            this.request.callback.onError(new SyncException(ErrorRetryPolicy.RETRYABLE_UNKNOWN, ErrorReason.UNKNOWN, e1.getMessage(), e1));
+        } catch (Exception e) {
+            this.request.callback.onError(new SyncException(ErrorRetryPolicy.RETRYABLE_UNKNOWN, ErrorReason.UNKNOWN, e.getMessage(), e));
             return;
         }
 

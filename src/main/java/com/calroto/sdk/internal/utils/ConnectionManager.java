@@ -11,8 +11,8 @@ public final class ConnectionManager {
     public interface Callback {
         boolean isNetworkConnected();
 
-        /** The flag is true when a connection was had before, so work is to be resumed. */
-        void onConnected(boolean flag);
+        /** wasConnected is true when a connection was had before, so work is to be resumed. */
+        void onConnected(boolean wasConnected);
 
         void onDisconnected(boolean flag);
 
