@@ -187,7 +187,7 @@ public class ContentTransport {
             }
             in.close();
         } catch (Exception e) {
-            if (Log.isLoggable(6)) Log.e(TAG, "Exception", e);
+            if (Log.isLoggable(android.util.Log.ERROR)) Log.e(TAG, "Exception", e);
         }
     }
 

@@ -156,7 +156,7 @@ public class DownloadAssistant {
                     // if not tracked.
                     long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     if (!downloads.containsKey(downloadId)) {
-                        if (Log.isLoggable(2)) Log.v(TAG, "Ignoring DownloadManager update for untracked download id " + downloadId);
+                        if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(TAG, "Ignoring DownloadManager update for untracked download id " + downloadId);
                         return;
                     }
                     DownloadInfo downloadInfo = downloads.get(downloadId);
@@ -184,7 +184,7 @@ public class DownloadAssistant {
                             int reason = cursor.getInt(cursor.getColumnIndex("reason"));
                             downloadInfo.getCallback().onError(reason);
                         } else {
-                            if (Log.isLoggable(2)) {
+                            if (Log.isLoggable(android.util.Log.VERBOSE)) {
                                 Log.v(TAG, "Ignoring DownloadManager reported status " + status + " for downloadId: " + downloadId);
                             }
                         }
@@ -206,7 +206,7 @@ public class DownloadAssistant {
         // Only start a maximum of 1 download for a given url
         for (DownloadInfo download : downloads.values()) {
             if (download.getUrl().equals(url)) {
-                if (Log.isLoggable(2)) Log.v(TAG, "Already downloading from " + url);
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(TAG, "Already downloading from " + url);
                 return;
             }
         }
@@ -221,18 +221,18 @@ public class DownloadAssistant {
             // onComplete runs synchronously on the calling thread and nothing is tracked. A file
             // of any other length is deleted and fetched again.
             if (filesize == file.length()) {
-                if (Log.isLoggable(2)) Log.v(TAG, "Returning already downloaded file: " + file.getAbsolutePath());
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(TAG, "Returning already downloaded file: " + file.getAbsolutePath());
                 callback.onComplete(file.getAbsolutePath());
                 return;
             } else {
-                if (Log.isLoggable(2)) Log.v(TAG, "Previously downloaded file: " + file.getAbsolutePath() + " has size: " + file.length() + " expecting size: " + filesize);
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(TAG, "Previously downloaded file: " + file.getAbsolutePath() + " has size: " + file.length() + " expecting size: " + filesize);
                 file.delete();
             }
         }
         // The parent directories are created before DownloadManager is pointed at the path.
         file.getParentFile().mkdirs();
 
-        if (Log.isLoggable(2)) Log.v(TAG, "Starting downloading from " + url);
+        if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(TAG, "Starting downloading from " + url);
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setVisibleInDownloadsUi(false);
@@ -268,7 +268,7 @@ public class DownloadAssistant {
         // one.
         String path = relativePath.replace(contentRootPath, "");
         File file = new File(new File(context.getExternalFilesDir(null), "Content"), path);
-        if ((file.exists() && FileUtils.deleteContents(file) ? !FileUtils.delete(file) : true) && Log.isLoggable(6)) {
+        if ((file.exists() && FileUtils.deleteContents(file) ? !FileUtils.delete(file) : true) && Log.isLoggable(android.util.Log.ERROR)) {
             Log.d(TAG, "Couldn't delete: " + path);
         }
     }

@@ -38,7 +38,7 @@ public class GetPoliciesTask extends TypedTask<Void, List<Policy>> {
                     Set<String> blockedKeys = serverBlocks.keySet();
                     policies = new ArrayList<Policy>(blockedKeys.size());
                     for (String userId : blockedKeys) {
-                        if (Log.isLoggable(2)) Log.v(tag, "Server says to block: " + userId);
+                        if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(tag, "Server says to block: " + userId);
                         PolicyImpl policy = new PolicyImpl(Policy.PolicyType.BLOCK, userId);
                         policies.add(policy);
                     }

@@ -244,7 +244,7 @@ public class PolicyManager {
                 // Guard on really nothing new
                 //
                 if (toBlockSet.isEmpty() && toUnblockSet.isEmpty()) {
-                    if (Log.isLoggable(2)) Log.v(tag, "Nothing new in toBlockSet and toUnblockSet, bailing");
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(tag, "Nothing new in toBlockSet and toUnblockSet, bailing");
                     return;
                 }
 
@@ -253,7 +253,7 @@ public class PolicyManager {
                 //
                 for (Policy p : toBlockSet) {
                     if (p != null && p.getSentByUserID() != null) {
-                        if (Log.isLoggable(2)) Log.v(tag, "Persisting block for: " + p.getSentByUserID());
+                        if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(tag, "Persisting block for: " + p.getSentByUserID());
                         session.getSyncPersistence().persistBlock(p.getSentByUserID(), true);
                     }
                 }
@@ -263,7 +263,7 @@ public class PolicyManager {
                 //
                 for (Policy p : toUnblockSet) {
                     if (p != null && p.getSentByUserID() != null) {
-                        if (Log.isLoggable(2)) Log.v(tag, "Persisting unblock for: " + p.getSentByUserID());
+                        if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(tag, "Persisting unblock for: " + p.getSentByUserID());
                         session.getSyncPersistence().persistUnblock(p.getSentByUserID(), true);
                     }
                 }

@@ -38,10 +38,10 @@ public class PostPolicyTask extends TypedTask<PostPolicyTask.PolicyUpdate, PostP
 
         try {
             if (blocked) {
-                if (Log.isLoggable(2)) Log.v(tag, "Telling the server to block: " + userId);
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(tag, "Telling the server to block: " + userId);
                 transport.blockUser(userId);
             } else {
-                if (Log.isLoggable(2)) Log.v(tag, "Telling the server to unblock: " + userId);
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v(tag, "Telling the server to unblock: " + userId);
                 transport.unblockUser(userId);
             }
         } catch (SyncException e) {

@@ -58,7 +58,7 @@ public class Gcm {
         String registrationId = prefs.getString("registration_id", "");
         if (registrationId.isEmpty()) {
             // No registration ID found
-            if (Log.isLoggable(2)) {
+            if (Log.isLoggable(android.util.Log.VERBOSE)) {
                 Log.v(LOG_TAG, "GCM registration not found.");
             }
             return null;
@@ -67,7 +67,7 @@ public class Gcm {
         int registeredVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
         int currentVersion = getAppVersion(context);
         if (registeredVersion != currentVersion) {
-            if (Log.isLoggable(2)) {
+            if (Log.isLoggable(android.util.Log.VERBOSE)) {
                 Log.v(LOG_TAG, "App version changed.");
             }
             return null;
@@ -101,7 +101,7 @@ public class Gcm {
             protected Void perform(Void in) {
                 String initialThreadName = Thread.currentThread().getName();
                 try {
-                    if (Log.isLoggable(2)) {
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) {
                         Log.v(LOG_TAG, "Registering GCM...");
                     }
                     String regId = registrationId;
@@ -115,11 +115,11 @@ public class Gcm {
                     // Saving stamps the current app version, so getRegistrationId reuses this ID
                     // until the version changes.
                     saveRegistrationId(context, uuid, regId);
-                    if (Log.isLoggable(2)) {
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) {
                         Log.v(LOG_TAG, "GCM registered");
                     }
                 } catch (IOException e) {
-                    if (Log.isLoggable(6)) {
+                    if (Log.isLoggable(android.util.Log.ERROR)) {
                         Log.e(LOG_TAG, "IO Exception; does this devices or simulator need Google Play Services?", e);
                     }
                 } finally {
@@ -145,19 +145,19 @@ public class Gcm {
             protected Boolean perform(Void params) {
                 String initialThreadName = Thread.currentThread().getName();
                 try {
-                    if (Log.isLoggable(2)) {
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) {
                         Log.v(LOG_TAG, "Unregistering GCM...");
                     }
                     gcm.unregister();
                     // An empty ID marks this client as unregistered, because getRegistrationId
                     // treats empty as absent.
                     saveRegistrationId(context, uuid, "");
-                    if (Log.isLoggable(2)) {
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) {
                         Log.v(LOG_TAG, "GCM unregistered");
                     }
                     return true;
                 } catch (IOException e) {
-                    if (Log.isLoggable(6)) {
+                    if (Log.isLoggable(android.util.Log.ERROR)) {
                         Log.e(LOG_TAG, "Exception when unregistering ", e);
                     }
                 } finally {
@@ -171,7 +171,7 @@ public class Gcm {
     static void saveRegistrationId(Context context, UUID layerClientUuid, String registrationId) {
         final SharedPreferences prefs = getPreferences(context, layerClientUuid);
         int appVersion = getAppVersion(context);
-        if (Log.isLoggable(2))
+        if (Log.isLoggable(android.util.Log.VERBOSE))
             Log.v(LOG_TAG, "Saving GCM registration ID for app version " + appVersion);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("registration_id", registrationId);
