@@ -15,7 +15,7 @@ class AfterSyncNotifier implements Runnable {
     public void run() {
         // The loop body is empty because the listener call sits in the update clause. Each sync
         // listener gets onAfterSync once, in iteration order.
-        for (Iterator iterator = client.syncListeners.iterator(); iterator.hasNext(); ((LayerSyncListener) iterator.next()).onAfterSync(client)) {
+        for (Iterator<LayerSyncListener> iterator = client.syncListeners.iterator(); iterator.hasNext(); iterator.next().onAfterSync(client)) {
         }
     }
 }

@@ -15,9 +15,9 @@ class AuthenticatedNotifier implements Runnable {
     }
 
     public void run() {
-        Iterator iterator = client.authenticationListeners.iterator();
+        Iterator<LayerAuthenticationListener> iterator = client.authenticationListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerAuthenticationListener) iterator.next()).onAuthenticated(client, userId);
+            iterator.next().onAuthenticated(client, userId);
         }
     }
 }

@@ -19,9 +19,9 @@ class AuthenticationChallengeNotifier implements Runnable {
      * to the listeners after it.
      */
     public void run() {
-        Iterator iterator = client.authenticationListeners.iterator();
+        Iterator<LayerAuthenticationListener> iterator = client.authenticationListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerAuthenticationListener) iterator.next()).onAuthenticationChallenge(client, userId);
+            iterator.next().onAuthenticationChallenge(client, userId);
         }
     }
 }

@@ -20,9 +20,9 @@ class AuthenticationErrorNotifier implements Runnable {
      * exits and the listeners after it are not notified.
      */
     public void run() {
-        Iterator iterator = client.authenticationListeners.iterator();
+        Iterator<LayerAuthenticationListener> iterator = client.authenticationListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerAuthenticationListener) iterator.next()).onAuthenticationError(client, exception);
+            iterator.next().onAuthenticationError(client, exception);
         }
     }
 }

@@ -19,10 +19,9 @@ class BackgroundChangesNotifier implements Runnable {
     public void run() {
         // Each background listener receives its own LayerChangeEvent over the shared changes list.
         // A throwing listener stops delivery to the ones after it.
-        Iterator iterator = client.backgroundChangeListeners.iterator();
+        Iterator<LayerChangeEventListener.BackgroundThread> iterator = client.backgroundChangeListeners.iterator();
         while (iterator.hasNext()) {
-            LayerChangeEventListener.BackgroundThread backgroundThread = (LayerChangeEventListener.BackgroundThread) iterator.next();
-            backgroundThread.onEventAsync(new LayerChangeEvent(client, changes));
+            iterator.next().onEventAsync(new LayerChangeEvent(client, changes));
         }
     }
 }

@@ -17,9 +17,9 @@ class BeforeSyncNotifier implements Runnable {
      * listener skips the rest.
      */
     public void run() {
-        Iterator iterator = client.syncListeners.iterator();
+        Iterator<LayerSyncListener> iterator = client.syncListeners.iterator();
         while(iterator.hasNext()) {
-            ((LayerSyncListener) iterator.next()).onBeforeSync(client);
+            iterator.next().onBeforeSync(client);
         }
     }
 }

@@ -17,9 +17,9 @@ class ConnectionConnectedNotifier implements Runnable {
      * rest.
      */
     public void run() {
-        Iterator iterator = client.connectionListeners.iterator();
+        Iterator<LayerConnectionListener> iterator = client.connectionListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerConnectionListener) iterator.next()).onConnectionConnected(client);
+            iterator.next().onConnectionConnected(client);
         }
     }
 }

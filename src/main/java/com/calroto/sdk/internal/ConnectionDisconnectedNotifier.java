@@ -17,9 +17,9 @@ class ConnectionDisconnectedNotifier implements Runnable {
      * rest.
      */
     public void run() {
-        Iterator iterator = client.connectionListeners.iterator();
+        Iterator<LayerConnectionListener> iterator = client.connectionListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerConnectionListener) iterator.next()).onConnectionDisconnected(client);
+            iterator.next().onConnectionDisconnected(client);
         }
     }
 }

@@ -20,9 +20,9 @@ class ConnectionErrorNotifier implements Runnable {
      * before later listeners are reached.
      */
     public void run() {
-        Iterator iterator = client.connectionListeners.iterator();
+        Iterator<LayerConnectionListener> iterator = client.connectionListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerConnectionListener) iterator.next()).onConnectionError(client, exception);
+            iterator.next().onConnectionError(client, exception);
         }
     }
 }

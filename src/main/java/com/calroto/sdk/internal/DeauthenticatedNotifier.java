@@ -17,9 +17,9 @@ class DeauthenticatedNotifier implements Runnable {
      * the rest.
      */
     public void run() {
-        Iterator iterator = client.authenticationListeners.iterator();
+        Iterator<LayerAuthenticationListener> iterator = client.authenticationListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerAuthenticationListener) iterator.next()).onDeauthenticated(client);
+            iterator.next().onDeauthenticated(client);
         }
     }
 }

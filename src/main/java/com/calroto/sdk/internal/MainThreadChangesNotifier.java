@@ -21,9 +21,9 @@ class MainThreadChangesNotifier implements Runnable {
      * LayerChangeEvent, but all events share the same changes list.
      */
     public void run() {
-        Iterator iterator = client.mainThreadChangeListeners.iterator();
+        Iterator<LayerChangeEventListener.MainThread> iterator = client.mainThreadChangeListeners.iterator();
         while (iterator.hasNext()) {
-            ((LayerChangeEventListener.MainThread) iterator.next()).onEventMainThread(new LayerChangeEvent(client, changes));
+            iterator.next().onEventMainThread(new LayerChangeEvent(client, changes));
         }
     }
 }

@@ -19,10 +19,9 @@ class ObjectErrorNotifier implements Runnable {
         // instanceof is false for null, so a null exception notifies no listener. Otherwise every
         // object exception listener gets the same exception.
         if (exception instanceof LayerObjectException) {
-            Iterator iterator = client.objectExceptionListeners.iterator();
+            Iterator<LayerObjectExceptionListener> iterator = client.objectExceptionListeners.iterator();
             while (iterator.hasNext()) {
-                LayerObjectExceptionListener layerObjectExceptionListener = (LayerObjectExceptionListener) iterator.next();
-                layerObjectExceptionListener.onObjectError(client, exception);
+                iterator.next().onObjectError(client, exception);
             }
         }
     }

@@ -22,10 +22,9 @@ class PolicyListUpdateNotifier implements Runnable {
     }
 
     public void run() {
-        Iterator iterator = client.policyListeners.iterator();
+        Iterator<LayerPolicyListener> iterator = client.policyListeners.iterator();
         while (iterator.hasNext()) {
-            LayerPolicyListener layerPolicyListener = (LayerPolicyListener) iterator.next();
-            layerPolicyListener.onPolicyListUpdate(client, addedPolicies, removedPolicies);
+            iterator.next().onPolicyListUpdate(client, addedPolicies, removedPolicies);
         }
     }
 }

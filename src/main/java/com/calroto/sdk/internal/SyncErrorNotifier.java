@@ -20,10 +20,9 @@ class SyncErrorNotifier implements Runnable {
      * listeners after it are skipped.
      */
     public void run() {
-        Iterator iterator = client.syncListeners.iterator();
+        Iterator<LayerSyncListener> iterator = client.syncListeners.iterator();
         while (iterator.hasNext()) {
-            LayerSyncListener layerSyncListener = (LayerSyncListener) iterator.next();
-            layerSyncListener.onSyncError(client, errors);
+            iterator.next().onSyncError(client, errors);
         }
     }
 }

@@ -28,10 +28,9 @@ class TypingIndicatorNotifier implements Runnable {
      * ends run, so later listeners are not told.
      */
     public void run() {
-        Iterator iterator = client.typingIndicatorListeners.iterator();
+        Iterator<LayerTypingIndicatorListener> iterator = client.typingIndicatorListeners.iterator();
         while (iterator.hasNext()) {
-            LayerTypingIndicatorListener layerTypingIndicatorListener = (LayerTypingIndicatorListener) iterator.next();
-            layerTypingIndicatorListener.onTypingIndicator(client, conversation, userId, indicator);
+            iterator.next().onTypingIndicator(client, conversation, userId, indicator);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.calroto.transport.client;
 
-import com.d.a.ad;
 import com.d.a.af;
 
 import java.io.IOException;
@@ -39,6 +38,6 @@ final class StartContentUploadRequest implements SyncClient.RequestTask {
 
         // Sent without a body; only the headers describe the upload.
         return client.httpClient.send(client.endpoints.getSyncEndpoint(), SyncClient.buildUrl(client,
-                "streams/" + streamId + "/content"), extraHeaders, (ad) null);
+                "streams/" + streamId + "/content"), extraHeaders, null);
     }
 }
