@@ -91,7 +91,7 @@ public class PolicyManager {
             if (policy.getPolicyType() != Policy.PolicyType.BLOCK) return false;
 
             // Taken before the add, so listeners receive the state from before the change.
-            ArrayList<Policy> policiesToSync = new ArrayList<>(policies);
+            ArrayList<Policy> beforePolicies = new ArrayList<>(policies);
 
             policies.add(policy);
 
@@ -109,7 +109,7 @@ public class PolicyManager {
             // Listeners run while policyLock is held. A listener that calls back in on the same
             // thread re-enters the lock.
             for (PolicyManagerChangeListener listener : listeners) {
-                listener.onPoliciesChanged(policiesToSync, afterPolicies);
+                listener.onPoliciesChanged(beforePolicies, afterPolicies);
             }
 
         } finally {
@@ -129,7 +129,7 @@ public class PolicyManager {
             if (!policies.contains(policy)) return false;
             if (policy.getPolicyType() != Policy.PolicyType.BLOCK) return false;
 
-            ArrayList<Policy> policiesToSync = new ArrayList<>(policies);
+            ArrayList<Policy> beforePolicies = new ArrayList<>(policies);
 
             policies.remove(policy);
 
@@ -145,7 +145,7 @@ public class PolicyManager {
             });
 
             for (PolicyManagerChangeListener listener : listeners) {
-                listener.onPoliciesChanged(policiesToSync, afterPolicies);
+                listener.onPoliciesChanged(beforePolicies, afterPolicies);
             }
 
         } finally {
