@@ -52,17 +52,17 @@ public class PolicySyncMaster extends TaskMaster {
             addTasks(new Task[]{new GetPoliciesTask(transport, null).asTask()});
         }
 
-        // With no tasks queued, the master sets state 3 and returns false without running
+        // With no tasks queued, the master sets state FINISHED and returns false without running
         // anything.
         if (getTasks().isEmpty()) {
-            setState(3);
+            setState(Task.FINISHED);
             return false;
         }
 
         for (Task task : getTasks()) {
-            // Only tasks in state 1 are started here. Others start from onTaskStateChanged when
-            // they reach state 1.
-            if (task.getState() == 1) {
+            // Only tasks in state READY are started here. Others start from onTaskStateChanged
+            // when they reach state READY.
+            if (task.getState() == Task.READY) {
                 runTask(task);
             }
         }
@@ -73,15 +73,15 @@ public class PolicySyncMaster extends TaskMaster {
     protected void onTaskStateChanged(Task task, int oldState, int state) {
         // Results reach PolicyManager only when they are non-null. Failed posts return null, so
         // listeners hear only about changes the server accepted.
-        if (state == 1) {
+        if (state == Task.READY) {
             runTask(task);
-        } else if (task instanceof GetPoliciesTask && state == 3) {
+        } else if (task instanceof GetPoliciesTask && state == Task.FINISHED) {
             GetPoliciesTask getPolicies = (GetPoliciesTask) task;
             List<Policy> policies = (List<Policy>) getPolicies.getResult();
             if (policies != null) {
                 policyManager.applyServerPolicies(policies);
             }
-        } else if (task instanceof PostPolicyTask && state == 3) {
+        } else if (task instanceof PostPolicyTask && state == Task.FINISHED) {
             PostPolicyTask postPolicy = (PostPolicyTask) task;
             PostPolicyTask.PolicyUpdate update = postPolicy.getResult();
             if (update != null) {
