@@ -77,7 +77,7 @@ public class PolicySyncMaster extends TaskMaster {
             runTask(task);
         } else if (task instanceof GetPoliciesTask && state == Task.FINISHED) {
             GetPoliciesTask getPolicies = (GetPoliciesTask) task;
-            List<Policy> policies = (List<Policy>) getPolicies.getResult();
+            List<Policy> policies = getPolicies.getResult();
             if (policies != null) {
                 policyManager.applyServerPolicies(policies);
             }
