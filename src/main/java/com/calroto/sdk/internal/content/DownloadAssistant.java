@@ -26,7 +26,7 @@ public class DownloadAssistant {
 
     private IntentFilter downloadFilter;
     private BroadcastReceiver downloadReceiver;
-    private String downloadCompleteAction = "android.intent.action.DOWNLOAD_COMPLETE";
+    private String downloadCompleteAction = DownloadManager.ACTION_DOWNLOAD_COMPLETE;
 
     private final Context context;
     final DownloadManager downloadManager;
@@ -174,14 +174,14 @@ public class DownloadAssistant {
                             progressRepeater.stop();
                         }
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            String path = cursor.getString(cursor.getColumnIndex("local_filename"));
+                            String path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                             // Report full progress if the last reported progress fell short of it
                             if (downloadInfo.getBytesDownloaded() != downloadInfo.getExpectedSize()) {
                                 downloadInfo.getCallback().onProgress(downloadInfo.getExpectedSize(), downloadInfo.getExpectedSize());
                             }
                             downloadInfo.getCallback().onComplete(path);
                         } else if (status == DownloadManager.STATUS_FAILED) {
-                            int reason = cursor.getInt(cursor.getColumnIndex("reason"));
+                            int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                             downloadInfo.getCallback().onError(reason);
                         } else {
                             if (Log.isLoggable(android.util.Log.VERBOSE)) {
