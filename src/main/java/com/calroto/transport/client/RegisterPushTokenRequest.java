@@ -29,22 +29,22 @@ final class RegisterPushTokenRequest implements SyncClient.RequestTask {
      * callers must handle a null response.
      */
     @Override public final af buildRequest() throws SerializationException, IOException, JSONException {
-        UUID autheticatedId;
+        UUID authenticatedUserId;
         if (client.authentication == null) {
-            autheticatedId = null;
+            authenticatedUserId = null;
         } else {
             Authentication.Session session = client.authentication.getSession();
-            autheticatedId = null == session ? null : session.getUserId();
+            authenticatedUserId = null == session ? null : session.getUserId();
         }
 
         // Only registers the token while a user session exists
         af httpResponse = null;
-        if (autheticatedId != null) {
+        if (authenticatedUserId != null) {
             PushToken pushToken = new PushToken(this.deviceToken, this.tokenType);
             ad body = ad.a(x.a(client.mediaType), SyncClient.getSerializer(client).serialize(pushToken));
             // The user id becomes a path segment, for example users/<uuid>/push_tokens.
             httpResponse = client.httpClient.send(client.endpoints.getSyncEndpoint(),
-                    SyncClient.buildUrl(client, "users/" + autheticatedId + "/push_tokens"),
+                    SyncClient.buildUrl(client, "users/" + authenticatedUserId + "/push_tokens"),
                     client.getHeaders(),
                     body);
         }
