@@ -8,7 +8,7 @@ import com.calroto.transport.client.StreamRecord;
 import java.util.List;
 
 /**
- * Takes no parameters and loads every stream through allStreams. The database passed to parse is
+ * Takes no parameters and loads every stream through allStreams. The database passed to read is
  * not used.
  */
 final class AllStreamRecordsQuery implements Load.CursorQuery {

@@ -8,7 +8,7 @@ import com.calroto.transport.thrift.sync.Content;
 import java.util.List;
 
 /**
- * Loads sync Content objects for one row id through contentsById. The database passed to parse is
+ * Loads sync Content objects for one row id through contentsById. The database passed to read is
  * not used.
  */
 final class EventContentsQuery implements Load.CursorQuery {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Loads the event records that match one UUID through eventsByUuid. The database passed to parse
+ * Loads the event records that match one UUID through eventsByUuid. The database passed to read
  * is not used.
  */
 final class EventsByClientIdQuery implements Load.CursorQuery {

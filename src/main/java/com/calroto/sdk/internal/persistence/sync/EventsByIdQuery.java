@@ -8,7 +8,7 @@ import com.calroto.transport.client.EventRecord;
 import java.util.List;
 
 /**
- * Loads event records for one row id through eventsById. The database passed to parse is not used.
+ * Loads event records for one row id through eventsById. The database passed to read is not used.
  */
 final class EventsByIdQuery implements Load.CursorQuery {
 

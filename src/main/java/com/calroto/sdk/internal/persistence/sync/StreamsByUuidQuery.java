@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Loads the stream records that match one UUID through streamsByUuid. The database passed to parse
+ * Loads the stream records that match one UUID through streamsByUuid. The database passed to read
  * is not used; only the cursor rows are mapped.
  */
 final class StreamsByUuidQuery implements Load.CursorQuery {
