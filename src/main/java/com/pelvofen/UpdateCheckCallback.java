@@ -21,7 +21,7 @@ final class UpdateCheckCallback extends RequestFailureListener<DataResponse> {
     public final void a(DataResponse response) {
         if (response.data != null && response.data > AppUtils.getVersionCode(activity)) {
             AppUtils.showFourButtonDialog(R.string.update_title, R.string.update_description, R.string.update_yes,
-                    R.string.update_no, new Util$2$1(this), activity);
+                    R.string.update_no, new UpdateDialogBuilder(this), activity);
         }
     }
 }

@@ -10,9 +10,9 @@ import com.pelvofen.tutoring.model.TokenAccount;
  * current fragment again.
  */
 final class AcceptCallback extends RequestFailureListener {
-    final EntryFragment$4 owner;
+    final AcceptConfirmation owner;
 
-    AcceptCallback(EntryFragment$4 acceptConfirmation, Context context, String str) {
+    AcceptCallback(AcceptConfirmation acceptConfirmation, Context context, String str) {
         super(context, str);
         this.owner = acceptConfirmation;
     }

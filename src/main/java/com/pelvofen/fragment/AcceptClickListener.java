@@ -8,7 +8,7 @@ import com.pelvofen.R;
 import com.pelvofen.tutoring.model.TutoringSession;
 
 /**
- * Asks for confirmation before accepting. EntryFragment$4 receives the entry selected at click
+ * Asks for confirmation before accepting. AcceptConfirmation receives the entry selected at click
  * time, not at the time the dialog is answered.
  */
 final class AcceptClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class AcceptClickListener implements View.OnClickListener {
             EntryDetailFragment entryDetailFragment = this.owner;
             MainActivity mainActivity = (MainActivity) entryDetailFragment.getActivity();
             TutoringSession entry = mainActivity.selectedEntry;
-            AppUtils.showFourButtonDialog(R.string.confirm_accept_title, R.string.confirm_accept_description, R.string.confirm_accept_yes, R.string.confirm_accept_no, new EntryFragment$4(entryDetailFragment, entry, mainActivity), mainActivity);
+            AppUtils.showFourButtonDialog(R.string.confirm_accept_title, R.string.confirm_accept_description, R.string.confirm_accept_yes, R.string.confirm_accept_no, new AcceptConfirmation(entryDetailFragment, entry, mainActivity), mainActivity);
         }
     }

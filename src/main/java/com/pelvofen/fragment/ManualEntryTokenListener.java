@@ -9,9 +9,9 @@ import com.pelvofen.tutoring.model.TokenAccount;
  * After a manual entry succeeds, updates the displayed token balance and reloads the list.
  */
 final class ManualEntryTokenListener extends RequestFailureListener {
-        final EntriesFragment$2 callback;
+        final ManualEntryDialogBuilder callback;
 
-        ManualEntryTokenListener(EntriesFragment$2 manualEntryCallback, Context context, String str) {
+        ManualEntryTokenListener(ManualEntryDialogBuilder manualEntryCallback, Context context, String str) {
             super(context, str);
             this.callback = manualEntryCallback;
         }

@@ -11,9 +11,9 @@ import com.pelvofen.tutoring.model.TokenAccount;
  * messages screen.
  */
 final class RejectCallback extends RequestFailureListener {
-    final EntryFragment$5 owner;
+    final RejectConfirmation owner;
 
-    RejectCallback(EntryFragment$5 rejectConfirmation, Context context, String str) {
+    RejectCallback(RejectConfirmation rejectConfirmation, Context context, String str) {
         super(context, str);
         this.owner = rejectConfirmation;
     }

@@ -8,7 +8,7 @@ import com.pelvofen.R;
 import com.pelvofen.tutoring.model.TutoringSession;
 
 /**
- * Asks for confirmation before rejecting. EntryFragment$5 receives the entry selected at click
+ * Asks for confirmation before rejecting. RejectConfirmation receives the entry selected at click
  * time, not at the time the dialog is answered.
  */
 final class RejectClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class RejectClickListener implements View.OnClickListener {
             EntryDetailFragment entryDetailFragment = this.owner;
             MainActivity mainActivity = (MainActivity) entryDetailFragment.getActivity();
             TutoringSession entry = mainActivity.selectedEntry;
-            AppUtils.showFourButtonDialog(R.string.confirm_reject_title, R.string.confirm_reject_description, R.string.confirm_reject_yes, R.string.confirm_reject_no, new EntryFragment$5(entryDetailFragment, entry, mainActivity), mainActivity);
+            AppUtils.showFourButtonDialog(R.string.confirm_reject_title, R.string.confirm_reject_description, R.string.confirm_reject_yes, R.string.confirm_reject_no, new RejectConfirmation(entryDetailFragment, entry, mainActivity), mainActivity);
         }
     }

@@ -3,10 +3,10 @@ package com.pelvofen;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
 
-class Util$2$1 extends SimpleDialog.Builder {
+class UpdateDialogBuilder extends SimpleDialog.Builder {
     final UpdateCheckCallback callback;
 
-    Util$2$1(UpdateCheckCallback callback) {
+    UpdateDialogBuilder(UpdateCheckCallback callback) {
         super();
 
         this.callback = callback;

@@ -2,7 +2,7 @@ package com.pelvofen.fragment;
 
 import com.rey.material.app.SimpleDialog;
 
-class SubmissionFragment$9$1 extends SimpleDialog.Builder {
+class SubmitFailureDialogBuilder extends SimpleDialog.Builder {
   final SubmitRequestListener listener;
 
   @Override
@@ -11,7 +11,7 @@ class SubmissionFragment$9$1 extends SimpleDialog.Builder {
     super.a(dialog);
   }
 
-    SubmissionFragment$9$1(SubmitRequestListener submitrequestlistener) {
+    SubmitFailureDialogBuilder(SubmitRequestListener submitrequestlistener) {
         super();
         this.listener = submitrequestlistener;
     }

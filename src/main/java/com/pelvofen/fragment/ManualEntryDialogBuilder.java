@@ -10,7 +10,7 @@ import com.pelvofen.tutoring.model.TokenAccount;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.SimpleDialog;
 
-class EntriesFragment$2 extends SimpleDialog.Builder {
+class ManualEntryDialogBuilder extends SimpleDialog.Builder {
   final EntriesListFragment fragment;
   final MainActivity activity;
 
@@ -53,7 +53,7 @@ class EntriesFragment$2 extends SimpleDialog.Builder {
     super.a(dialogFragment);
   }
 
-    EntriesFragment$2(EntriesListFragment entrieslistfragment, MainActivity mainactivity) {
+    ManualEntryDialogBuilder(EntriesListFragment entrieslistfragment, MainActivity mainactivity) {
         super();
         this.fragment = entrieslistfragment;
         this.activity = mainactivity;

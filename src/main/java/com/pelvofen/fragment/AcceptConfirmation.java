@@ -6,31 +6,31 @@ import com.pelvofen.tutoring.model.TokenAccount;
 import com.pelvofen.tutoring.model.TutoringSession;
 import com.rey.material.app.SimpleDialog;
 
-class EntryFragment$5 extends SimpleDialog.Builder {
+class AcceptConfirmation extends SimpleDialog.Builder {
   final EntryDetailFragment fragment;
   final TutoringSession session;
   final MainActivity activity;
 
   @Override
   public final void a(com.rey.material.app.DialogFragment dialog) {
-    // REJECT is sent for the session passed in at construction. Its id is read when this handler
+    // ACCEPT is sent for the session passed in at construction. Its id is read when this handler
     // runs.
     TutorSpiceRequest request =
       new TutorSpiceRequest<>(
-        "REJECT", 
+        "ACCEPT", 
         session.id,
         TokenAccount.class,
         activity.authManager);
 
-    // RejectCallback receives the same "REJECT" tag as the request.
+    // AcceptCallback receives the same "ACCEPT" tag as the request.
     activity.getSpiceManager().a(
-      request, new RejectCallback(this, activity, "REJECT"));
+      request, new AcceptCallback(this, activity, "ACCEPT"));
 
     // The request is queued before the superclass handler runs.
     super.a(dialog);
   }
 
-    EntryFragment$5(EntryDetailFragment entrydetailfragment, TutoringSession tutoringsession, MainActivity mainactivity) {
+    AcceptConfirmation(EntryDetailFragment entrydetailfragment, TutoringSession tutoringsession, MainActivity mainactivity) {
         super();
         this.fragment = entrydetailfragment;
         this.session = tutoringsession;

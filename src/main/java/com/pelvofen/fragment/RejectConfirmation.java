@@ -6,31 +6,31 @@ import com.pelvofen.tutoring.model.TokenAccount;
 import com.pelvofen.tutoring.model.TutoringSession;
 import com.rey.material.app.SimpleDialog;
 
-class EntryFragment$4 extends SimpleDialog.Builder {
+class RejectConfirmation extends SimpleDialog.Builder {
   final EntryDetailFragment fragment;
   final TutoringSession session;
   final MainActivity activity;
 
   @Override
   public final void a(com.rey.material.app.DialogFragment dialog) {
-    // ACCEPT is sent for the session passed in at construction. Its id is read when this handler
+    // REJECT is sent for the session passed in at construction. Its id is read when this handler
     // runs.
     TutorSpiceRequest request =
       new TutorSpiceRequest<>(
-        "ACCEPT", 
+        "REJECT", 
         session.id,
         TokenAccount.class,
         activity.authManager);
 
-    // AcceptCallback receives the same "ACCEPT" tag as the request.
+    // RejectCallback receives the same "REJECT" tag as the request.
     activity.getSpiceManager().a(
-      request, new AcceptCallback(this, activity, "ACCEPT"));
+      request, new RejectCallback(this, activity, "REJECT"));
 
     // The request is queued before the superclass handler runs.
     super.a(dialog);
   }
 
-    EntryFragment$4(EntryDetailFragment entrydetailfragment, TutoringSession tutoringsession, MainActivity mainactivity) {
+    RejectConfirmation(EntryDetailFragment entrydetailfragment, TutoringSession tutoringsession, MainActivity mainactivity) {
         super();
         this.fragment = entrydetailfragment;
         this.session = tutoringsession;
