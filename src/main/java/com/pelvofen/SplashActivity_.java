@@ -55,7 +55,7 @@ public final class SplashActivity_ extends LoginActivity implements HasViews, On
         if(!this.initialized) {
             PreferencesHelper helper = this.presenter;
             LoginButton button = this.loginButton;
-            LoginCallback2 listener = new LoginCallback2(this);
+            LoginProgressListener listener = new LoginProgressListener(this);
             FacebookLoginHelper loginHelper = helper.loginHelper;
             LoginCallback callback = new LoginCallback(helper, listener);
             loginHelper.listener = callback;

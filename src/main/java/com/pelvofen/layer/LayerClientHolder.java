@@ -33,7 +33,7 @@ public final class LayerClientHolder {
                 activity,
                 "layer:///apps/staging/YOUR_LAYER_APP_ID",
                 options);
-        client.registerConnectionListener(new LayerConnectionListener2(this));
+        client.registerConnectionListener(new AuthenticatingConnectionListener(this));
         client.registerAuthenticationListener(new LayerAuthListener(this, activity));
     }
 

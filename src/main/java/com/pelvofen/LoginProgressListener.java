@@ -7,10 +7,10 @@ import com.a.a.i;
 import com.a.a.j;
 import com.pelvofen.systemapi.model.DataResponse;
 
-final class LoginCallback2 implements PreferencesHelper.DualCallback {
+final class LoginProgressListener implements PreferencesHelper.DualCallback {
     final LoginActivity loginActivity;
 
-    LoginCallback2(LoginActivity loginActivity) {
+    LoginProgressListener(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 

@@ -4,10 +4,10 @@ import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.listeners.LayerConnectionListener;
 
-public final class LayerConnectionListener2 implements LayerConnectionListener {
+public final class AuthenticatingConnectionListener implements LayerConnectionListener {
     private final LayerClientHolder owner;
 
-    public LayerConnectionListener2(LayerClientHolder owner) {
+    public AuthenticatingConnectionListener(LayerClientHolder owner) {
         this.owner = owner;
     }
 
