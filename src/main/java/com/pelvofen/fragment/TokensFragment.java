@@ -97,9 +97,9 @@ public final class TokensFragment extends InviteFragment implements HasViews, On
             // The shimmer stays visible until TokensLoadedCallback hides it again.
             this.recyclerView.setVisibility(View.GONE);
             this.shimmerLayout.setVisibility(View.VISIBLE);
-            // Results arrive through AvatarLoadListener, which carries the fragment and activity
+            // Results arrive through TokensLoadCallback, which carries the fragment and activity
             // that TokensLoadedCallback reads.
-            sessionHost.getSpiceManager().a(request, "TOKENS", 300000L, new AvatarLoadListener(this, activity, "LIST_TOKEN", activity));
+            sessionHost.getSpiceManager().a(request, "TOKENS", 300000L, new TokensLoadCallback(this, activity, "LIST_TOKEN", activity));
             // emptyText is bound to R.id.invite_code and shows the user's invite code.
             this.emptyText.setText(authManager.getInviteCode());
             this.listInitialized = true;

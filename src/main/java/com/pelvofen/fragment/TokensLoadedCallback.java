@@ -15,9 +15,9 @@ import java.util.List;
  */
 final class TokensLoadedCallback implements b_2 {
         final TopupList result;
-        final AvatarLoadListener owner;
+        final TokensLoadCallback owner;
 
-        TokensLoadedCallback(AvatarLoadListener owner, TopupList result) {
+        TokensLoadedCallback(TokensLoadCallback owner, TopupList result) {
             this.owner = owner;
             this.result = result;
         }

@@ -10,12 +10,12 @@ import com.pelvofen.topup.model.TopupList;
  * Takes the TopupList result and passes it to TokensLoadedCallback, attached to an animator over
  * the shimmer layout, instead of showing it directly.
  */
-final class AvatarLoadListener extends RequestFailureListener
+final class TokensLoadCallback extends RequestFailureListener
 {
     final InviteFragment fragment;
     final FragmentActivity activity;
 
-    AvatarLoadListener(InviteFragment fragment, Context context, String requestName, FragmentActivity activity)
+    TokensLoadCallback(InviteFragment fragment, Context context, String requestName, FragmentActivity activity)
     {
         super(context, requestName);
         this.fragment = fragment;
