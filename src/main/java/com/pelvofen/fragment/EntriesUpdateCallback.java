@@ -15,18 +15,18 @@ import java.util.List;
  * Shows the loaded entries, or shows the empty view when the list is null or empty.
  */
 final class EntriesUpdateCallback implements b_2 {
-        final TutoringSessionList entry;
+        final TutoringSessionList entries;
         final EntriesLoadCallback owner;
 
-        EntriesUpdateCallback(EntriesLoadCallback owner, TutoringSessionList entry) {
+        EntriesUpdateCallback(EntriesLoadCallback owner, TutoringSessionList entries) {
             this.owner = owner;
-            this.entry = entry;
+            this.entries = entries;
         }
 
         @Override
         public final void a() {
             this.owner.fragment.spinner.setVisibility(View.GONE);
-            List<TutoringSession> data = this.entry.data;
+            List<TutoringSession> data = this.entries.data;
             if ((data != null) && !data.isEmpty()) {
                 this.owner.fragment.emptyView.setVisibility(View.GONE);
                 this.owner.fragment.list.setVisibility(View.VISIBLE);

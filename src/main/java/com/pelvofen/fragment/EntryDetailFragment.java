@@ -78,17 +78,17 @@ public class EntryDetailFragment extends Fragment {
         // With no selected entry, all views keep their previous content.
         if (entry != null) {
             Picasso picasso = Picasso.with(activity);
-            RequestCreator avatarRequest;
+            RequestCreator imageRequest;
             String str = entry.imageUrl;
             // Values starting with "http" pass through fixLocalhostUrl. Anything else is treated
             // as a local file path. A null imageUrl throws.
             if (str.startsWith("http")) {
-                avatarRequest = picasso.load(AppUtils.fixLocalhostUrl(str));
+                imageRequest = picasso.load(AppUtils.fixLocalhostUrl(str));
             } else {
-                avatarRequest = picasso.load(Uri.fromFile(new File(str)));
+                imageRequest = picasso.load(Uri.fromFile(new File(str)));
             }
-            avatarRequest.fit();
-            avatarRequest.centerCrop().into(this.image, null);
+            imageRequest.fit();
+            imageRequest.centerCrop().into(this.image, null);
             this.level.setText(AppUtils.getStringByName(activity, entry.level));
             this.subject.setText(AppUtils.getStringByName(activity, entry.subject));
             this.status.setText(AppUtils.buildStatusText(activity, username, entry));

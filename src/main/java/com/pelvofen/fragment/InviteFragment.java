@@ -23,7 +23,7 @@ import com.pelvofen.adapters.TokenAdapter;
 public class InviteFragment extends Fragment
 {
     public RecyclerView recyclerView;
-    TextView emptyText;
+    TextView inviteCodeText;
     ShimmerFrameLayout shimmerLayout;
     public TokenAdapter adapter;
 

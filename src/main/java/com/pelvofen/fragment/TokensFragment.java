@@ -73,7 +73,7 @@ public final class TokensFragment extends InviteFragment implements HasViews, On
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.emptyText = (TextView) finder.findViewById(R.id.invite_code);
+        this.inviteCodeText = (TextView) finder.findViewById(R.id.invite_code);
         this.recyclerView = (RecyclerView) finder.findViewById(R.id.list);
         this.shimmerLayout = (ShimmerFrameLayout) finder.findViewById(R.id.spinner);
         View buyButton = finder.findViewById(R.id.buy);
@@ -100,8 +100,7 @@ public final class TokensFragment extends InviteFragment implements HasViews, On
             // Results arrive through TokensLoadCallback, which carries the fragment and activity
             // that TokensLoadedCallback reads.
             sessionHost.getSpiceManager().a(request, "TOKENS", 300000L, new TokensLoadCallback(this, activity, "LIST_TOKEN", activity));
-            // emptyText is bound to R.id.invite_code and shows the user's invite code.
-            this.emptyText.setText(authManager.getInviteCode());
+            this.inviteCodeText.setText(authManager.getInviteCode());
             this.listInitialized = true;
         }
     }
