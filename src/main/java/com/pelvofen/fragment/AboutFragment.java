@@ -28,10 +28,10 @@ public final class AboutFragment extends BaseInfoFragment implements HasViews, O
     {
         // The notifier is swapped in only around super.onCreate and then restored, so this
         // fragment registers with its own viewInjector.
-        OnViewChangedNotifier state = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(state);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

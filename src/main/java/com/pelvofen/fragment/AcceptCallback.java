@@ -12,15 +12,15 @@ import com.pelvofen.tutoring.model.TokenAccount;
 final class AcceptCallback extends RequestFailureListener {
     final AcceptConfirmation owner;
 
-    AcceptCallback(AcceptConfirmation acceptConfirmation, Context context, String str) {
-        super(context, str);
+    AcceptCallback(AcceptConfirmation acceptConfirmation, Context context, String requestName) {
+        super(context, requestName);
         this.owner = acceptConfirmation;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void a(Object result) {
         // tokenBalance is unboxed below, so a response without it throws NullPointerException.
-        TokenAccount tokenAccount = (TokenAccount) obj;
+        TokenAccount tokenAccount = (TokenAccount) result;
         this.owner.activity.updateTokens(tokenAccount.tokenBalance.intValue());
         this.owner.activity.loadOwnerHistory();
         this.owner.activity.showFragment(this.owner.activity.currentFragment);

@@ -30,10 +30,10 @@ class AcceptConfirmation extends SimpleDialog.Builder {
     super.a(dialog);
   }
 
-    AcceptConfirmation(EntryDetailFragment entrydetailfragment, TutoringSession tutoringsession, MainActivity mainactivity) {
+    AcceptConfirmation(EntryDetailFragment fragment, TutoringSession session, MainActivity activity) {
         super();
-        this.fragment = entrydetailfragment;
-        this.session = tutoringsession;
-        this.activity = mainactivity;
+        this.fragment = fragment;
+        this.session = session;
+        this.activity = activity;
     }
 }

@@ -13,19 +13,19 @@ final class ChatParticipantProvider
 {
   final EntryDetailFragment owner;
   
-  ChatParticipantProvider(EntryDetailFragment paramEntryDetailFragment)
+  ChatParticipantProvider(EntryDetailFragment fragment)
   {
-    this.owner = paramEntryDetailFragment;
+    this.owner = fragment;
   }
   
   @Override
-  public final Map<String, Atlas.Participant> getParticipants(String paramString, Map<String, Atlas.Participant> paramMap)
+  public final Map<String, Atlas.Participant> getParticipants(String filter, Map<String, Atlas.Participant> result)
   {
-    return paramMap;
+    return result;
   }
   
   @Override
-  public final Atlas.Participant getParticipant(String paramString)
+  public final Atlas.Participant getParticipant(String userId)
   {
     return new ChatPartnerParticipant(this);
   }

@@ -13,9 +13,9 @@ final class ChatPartnerParticipant
 {
   final ChatParticipantProvider owner;
   
-  ChatPartnerParticipant(ChatParticipantProvider paramChatParticipantProvider)
+  ChatPartnerParticipant(ChatParticipantProvider provider)
   {
-    this.owner = paramChatParticipantProvider;
+    this.owner = provider;
   }
   
   @Override

@@ -79,31 +79,31 @@ public class EntryDetailFragment extends Fragment {
         if (entry != null) {
             Picasso picasso = Picasso.with(activity);
             RequestCreator imageRequest;
-            String str = entry.imageUrl;
+            String imageUrl = entry.imageUrl;
             // Values starting with "http" pass through fixLocalhostUrl. Anything else is treated
             // as a local file path. A null imageUrl throws.
-            if (str.startsWith("http")) {
-                imageRequest = picasso.load(AppUtils.fixLocalhostUrl(str));
+            if (imageUrl.startsWith("http")) {
+                imageRequest = picasso.load(AppUtils.fixLocalhostUrl(imageUrl));
             } else {
-                imageRequest = picasso.load(Uri.fromFile(new File(str)));
+                imageRequest = picasso.load(Uri.fromFile(new File(imageUrl)));
             }
             imageRequest.fit();
             imageRequest.centerCrop().into(this.image, null);
             this.level.setText(AppUtils.getStringByName(activity, entry.level));
             this.subject.setText(AppUtils.getStringByName(activity, entry.subject));
             this.status.setText(AppUtils.buildStatusText(activity, username, entry));
-            String str2 = entry.tutor;
+            String tutor = entry.tutor;
             // Once a tutor is set, the chat frame is shown. Before that, the waiting frame is
             // shown instead.
-            if (str2 != null) {
+            if (tutor != null) {
                 this.listFrame.setVisibility(View.VISIBLE);
                 this.waitFrame.setVisibility(View.GONE);
                 // The conversation is between the submitter and the tutor. The last argument tells
                 // the holder whether the current user is the tutor.
-                String[] strArr = new String[2];
-                strArr[0] = entry.username;
-                strArr[1] = str2;
-                Conversation conversation = this.layerHolder.getOrCreateConversation(strArr, entry.id.longValue(), username.equals(str2));
+                String[] participants = new String[2];
+                participants[0] = entry.username;
+                participants[1] = tutor;
+                Conversation conversation = this.layerHolder.getOrCreateConversation(participants, entry.id.longValue(), username.equals(tutor));
                 if (conversation != null) {
                     this.messagesList.setConversation(conversation);
                     this.typingIndicator.setConversation(conversation);
@@ -111,7 +111,7 @@ public class EntryDetailFragment extends Fragment {
                 }
                 // The viewer is the tutor: show the submitter's avatar and name, and offer only
                 // the reject action.
-                if (username.equals(str2)) {
+                if (username.equals(tutor)) {
                     Picasso.with(activity).load("https://graph.facebook.com/" + AppUtils.stripPrefix(entry.username) + "/picture?type=large").transform(new AvatarTransformation()).into(this.avatar, null);
                     this.name.setText(entry.submitterName);
                     // Only flags 0 and 10 show the chat input and the action button. Any other
@@ -133,7 +133,7 @@ public class EntryDetailFragment extends Fragment {
                 }
                 // The viewer is the submitter: show the tutor's avatar and name, and offer only
                 // the accept action.
-                Picasso.with(activity).load("https://graph.facebook.com/" + AppUtils.stripPrefix(str2) + "/picture?type=large").transform(new AvatarTransformation()).into(this.avatar, null);
+                Picasso.with(activity).load("https://graph.facebook.com/" + AppUtils.stripPrefix(tutor) + "/picture?type=large").transform(new AvatarTransformation()).into(this.avatar, null);
                 this.name.setText(entry.tutorName);
                 if ((entry.flag == 0) || (entry.flag == 10)) {
                     this.status.setVisibility(View.GONE);

@@ -53,9 +53,9 @@ class ManualEntryDialogBuilder extends SimpleDialog.Builder {
     super.a(dialogFragment);
   }
 
-    ManualEntryDialogBuilder(EntriesListFragment entrieslistfragment, MainActivity mainactivity) {
+    ManualEntryDialogBuilder(EntriesListFragment fragment, MainActivity activity) {
         super();
-        this.fragment = entrieslistfragment;
-        this.activity = mainactivity;
+        this.fragment = fragment;
+        this.activity = activity;
     }
 }

@@ -9,19 +9,19 @@ import com.pelvofen.tutoring.model.TokenAccount;
  * After a manual entry succeeds, updates the displayed token balance and reloads the list.
  */
 final class ManualEntryTokenListener extends RequestFailureListener {
-        final ManualEntryDialogBuilder callback;
+        final ManualEntryDialogBuilder owner;
 
-        ManualEntryTokenListener(ManualEntryDialogBuilder manualEntryCallback, Context context, String str) {
-            super(context, str);
-            this.callback = manualEntryCallback;
+        ManualEntryTokenListener(ManualEntryDialogBuilder manualEntryDialog, Context context, String requestName) {
+            super(context, requestName);
+            this.owner = manualEntryDialog;
         }
 
         @Override
-        public final void a(Object obj) {
-            TokenAccount tokenAccount = (TokenAccount) obj;
+        public final void a(Object result) {
+            TokenAccount tokenAccount = (TokenAccount) result;
             // tokenBalance is unboxed here, so a response without it throws NullPointerException.
-            this.callback.activity.updateTokens(tokenAccount.tokenBalance.intValue());
+            this.owner.activity.updateTokens(tokenAccount.tokenBalance.intValue());
             // Always switches to the BY_TUTOR list, whichever filter was active before.
-            this.callback.fragment.loadEntries("BY_TUTOR");
+            this.owner.fragment.loadEntries("BY_TUTOR");
         }
     }

@@ -17,16 +17,16 @@ final class MessageLongClickListener
 {
   final EntryDetailFragment owner;
   
-  MessageLongClickListener(EntryDetailFragment paramEntryDetailFragment)
+  MessageLongClickListener(EntryDetailFragment fragment)
   {
-    this.owner = paramEntryDetailFragment;
+    this.owner = fragment;
   }
   
   @Override
-  public final boolean onItemLongClick(AtlasMessagesList.Cell paramCell)
+  public final boolean onItemLongClick(AtlasMessagesList.Cell cell)
   {
     ClipboardManager clipboardManager = (ClipboardManager)this.owner.getActivity().getSystemService("clipboard");
-    String text = Atlas.Tools.toString(paramCell.messagePart.getMessage());
+    String text = Atlas.Tools.toString(cell.messagePart.getMessage());
     ClipData clipData = ClipData.newPlainText(this.owner.getString(R.string.app_name), text);
     clipboardManager.setPrimaryClip(clipData);
     AppUtils.showToast(this.owner.getActivity(), this.owner.getString(R.string.copied_to_clipboard));

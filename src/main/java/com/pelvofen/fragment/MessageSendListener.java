@@ -15,20 +15,20 @@ final class MessageSendListener
 {
   final EntryDetailFragment owner;
   
-  MessageSendListener(EntryDetailFragment paramEntryDetailFragment)
+  MessageSendListener(EntryDetailFragment fragment)
   {
-    this.owner = paramEntryDetailFragment;
+    this.owner = fragment;
   }
   
   @Override
-  public final boolean beforeSend(Message paramMessage)
+  public final boolean beforeSend(Message message)
   {
     LayerClientHolder layerHolder = this.owner.layerHolder;
     String senderName = ((MainActivity)this.owner.getActivity()).authManager.getName();
-    String text = Atlas.Tools.toString(paramMessage);
+    String text = Atlas.Tools.toString(message);
     // Messages whose text is empty get no custom push notification text.
     if (!text.isEmpty()) {
-      paramMessage.getOptions().pushNotificationMessage(senderName + ": " + text);
+      message.getOptions().pushNotificationMessage(senderName + ": " + text);
     }
     return true;
   }

@@ -19,12 +19,12 @@ public final class RateFragment extends BaseRateFragment implements HasViews, On
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// register this fragment as view listener while the base class is created
-		OnViewChangedNotifier contextAwareHelper = OnViewChangedNotifier.replaceNotifier(helper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(helper);
 		// These calls bracket super.onCreate. The value returned by the first call must be passed
 		// back after it, in this order.
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
-		OnViewChangedNotifier.replaceNotifier(contextAwareHelper);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 	
 	@Override

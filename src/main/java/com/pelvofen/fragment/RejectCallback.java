@@ -13,15 +13,15 @@ import com.pelvofen.tutoring.model.TokenAccount;
 final class RejectCallback extends RequestFailureListener {
     final RejectConfirmation owner;
 
-    RejectCallback(RejectConfirmation rejectConfirmation, Context context, String str) {
-        super(context, str);
+    RejectCallback(RejectConfirmation rejectConfirmation, Context context, String requestName) {
+        super(context, requestName);
         this.owner = rejectConfirmation;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void a(Object result) {
         // tokenBalance is unboxed below, so a response without it throws NullPointerException.
-        TokenAccount tokenAccount = (TokenAccount) obj;
+        TokenAccount tokenAccount = (TokenAccount) result;
         this.owner.activity.updateTokens(tokenAccount.tokenBalance.intValue());
         this.owner.activity.loadTutorHistory();
         ((MainActivity) this.owner.fragment.getActivity()).showMessages();

@@ -30,10 +30,10 @@ class RejectConfirmation extends SimpleDialog.Builder {
     super.a(dialog);
   }
 
-    RejectConfirmation(EntryDetailFragment entrydetailfragment, TutoringSession tutoringsession, MainActivity mainactivity) {
+    RejectConfirmation(EntryDetailFragment fragment, TutoringSession session, MainActivity activity) {
         super();
-        this.fragment = entrydetailfragment;
-        this.session = tutoringsession;
-        this.activity = mainactivity;
+        this.fragment = fragment;
+        this.session = session;
+        this.activity = activity;
     }
 }

@@ -51,7 +51,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
     {
         // The notifier is swapped in only around super.onCreate and then restored, so this
         // fragment registers with its own viewInjector and no other.
-        OnViewChangedNotifier state = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         prefs = new SettingsPreferences_(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Every getHelper is paired with the releaseHelper call in onDestroy. OrmLite counts these
@@ -69,7 +69,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
             Log.e("SubmissionFragment_", "Could not create DAO dao", e);
         }
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(state);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

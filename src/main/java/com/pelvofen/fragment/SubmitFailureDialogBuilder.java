@@ -11,8 +11,8 @@ class SubmitFailureDialogBuilder extends SimpleDialog.Builder {
     super.a(dialog);
   }
 
-    SubmitFailureDialogBuilder(SubmitRequestListener submitrequestlistener) {
+    SubmitFailureDialogBuilder(SubmitRequestListener listener) {
         super();
-        this.listener = submitrequestlistener;
+        this.listener = listener;
     }
 }

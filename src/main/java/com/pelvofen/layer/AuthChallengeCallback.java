@@ -13,15 +13,15 @@ final class AuthChallengeCallback extends RequestFailureListener {
     final LayerAuthListener authListener;
     final LayerClient client;
 
-    AuthChallengeCallback(LayerAuthListener authListener, Context context, String id, LayerClient client) {
-        super(context, id);
+    AuthChallengeCallback(LayerAuthListener authListener, Context context, String requestName, LayerClient client) {
+        super(context, requestName);
         this.authListener = authListener;
         this.client = client;
     }
 
     @Override
-    public final void a(Object o) {
-        InitLayerResponse response = (InitLayerResponse)o;
+    public final void a(Object result) {
+        InitLayerResponse response = (InitLayerResponse)result;
         // Completing the challenge leads Layer to call onAuthenticated.
         client.answerAuthenticationChallenge(response.identityToken);
     }

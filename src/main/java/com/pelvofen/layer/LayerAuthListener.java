@@ -25,13 +25,13 @@ public final class LayerAuthListener implements LayerAuthenticationListener {
     }
 
     @Override
-    public final void onAuthenticationChallenge(LayerClient client, String s) {
+    public final void onAuthenticationChallenge(LayerClient client, String nonce) {
         // The activity must implement SessionHost; otherwise this cast throws.
         SessionHost sessionHost = (SessionHost) activity;
         PreferencesHelper prefs = sessionHost.getAuthManager();
         ChatSpiceRequest request = new ChatSpiceRequest<>(
                 "INIT_LAYER",
-                s,
+                nonce,
                 InitLayerResponse.class,
                 prefs);
         // The challenge is answered later, in AuthChallengeCallback, when the request succeeds.
@@ -39,7 +39,7 @@ public final class LayerAuthListener implements LayerAuthenticationListener {
     }
 
     @Override
-    public final void onAuthenticated(LayerClient client, String s) {
+    public final void onAuthenticated(LayerClient client, String userId) {
         clientHolder.notifyReady();
     }
 

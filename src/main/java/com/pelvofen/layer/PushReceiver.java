@@ -23,12 +23,12 @@ public class PushReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (!Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-            String mPushMessage = intent.getStringExtra("layer-push-message");
-            Uri mPushConversationId = intent.getParcelableExtra("layer-conversation-id");
+            String pushMessage = intent.getStringExtra("layer-push-message");
+            Uri conversationId = intent.getParcelableExtra("layer-conversation-id");
 
             // Tapping the notification opens the splash screen with the conversation id attached.
             Intent notifIntent = new Intent(context, SplashActivity_.class);
-            notifIntent.putExtra("layer-conversation-id", mPushConversationId);
+            notifIntent.putExtra("layer-conversation-id", conversationId);
 
             // Drop the cached session lists so they are reloaded
             SpiceManager spiceManager = new SpiceManager(
@@ -40,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
 
             // The notification id is derived from the conversation, so pushes for the same
             // conversation share one id.
-            AppUtils.showNotification(context, mPushMessage, notifIntent, mPushConversationId.hashCode());
+            AppUtils.showNotification(context, pushMessage, notifIntent, conversationId.hashCode());
         }
     }
 }

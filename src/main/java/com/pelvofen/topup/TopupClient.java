@@ -54,8 +54,8 @@ public final class TopupClient
      * Use {@link Builder} to specify the transport, JSON factory and request initializer.
      * </p>
      */
-    public TopupClient(Builder b) {
-        super(b);
+    public TopupClient(Builder builder) {
+        super(builder);
     }
 
     /**
