@@ -94,7 +94,7 @@ public final class RateFragment extends BaseRateFragment implements HasViews, On
 		}
 		
 		// The rate button sends whatever rating is current, which is 0 if no star was tapped.
-		View rateBtn = (View) source.findViewById(R.id.rate);
+		View rateBtn = source.findViewById(R.id.rate);
 		if (rateBtn != null) {
 			rateBtn.setOnClickListener(new RateButtonListener(this));
 		}

@@ -89,7 +89,7 @@ public class SubmissionBaseFragment extends Fragment
         {
             fab.setVisibility(View.GONE);
             detailsView.setVisibility(View.VISIBLE);
-            boolean showed = (Boolean) prefs.field("zoomIndicatorShown").get();
+            boolean showed = prefs.field("zoomIndicatorShown").get();
             // The hint shows until ZoomIndicatorDismissListener stores the flag. Example: a 1000
             // px root, 400 px panel and 100 px hint give a margin of (1000-400-100)/2 = 250.
             if (!showed)

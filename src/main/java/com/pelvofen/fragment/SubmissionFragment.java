@@ -111,7 +111,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
     public void onViewChanged(HasViews finder)
     {
         // All fields are rebound on every view creation. An id missing from the layout gives null.
-        zoomIndicator = ((View) finder.findViewById(R.id.zoom_indicator));
+        zoomIndicator = finder.findViewById(R.id.zoom_indicator);
         subjectSpinner = (Spinner) finder.findViewById(R.id.subject);
         takeButton = (Button) finder.findViewById(R.id.take);
         capturedImage = (SubsamplingScaleImageView) finder.findViewById(R.id.captured);
@@ -122,7 +122,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
         waitingNote = (TextView) finder.findViewById(R.id.waiting_note);
         loader = (ProgressView) finder.findViewById(R.id.loader);
         takeGroup = (ViewGroup) finder.findViewById(R.id.takeGroup);
-        bugFyi = ((View) finder.findViewById(R.id.bug_fyi));
+        bugFyi = finder.findViewById(R.id.bug_fyi);
         notesField = (EditText) finder.findViewById(R.id.notes);
         submitButton = (Button) finder.findViewById(R.id.submit);
         // The listeners below are null-checked. The one-time block, however, dereferences
@@ -136,7 +136,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
         {
             submitButton.setOnClickListener(new SubmitClickListener(this));
         }
-        View help = (View) finder.findViewById(R.id.help);
+        View help = finder.findViewById(R.id.help);
         if (help != null)
         {
             help.setOnClickListener(new HelpClickListener(this));

@@ -1,7 +1,6 @@
 package com.pelvofen.layer;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.pelvofen.AppUtils;
 import com.calroto.sdk.LayerClient;
@@ -24,7 +23,7 @@ public final class LayerClientHolder {
         this.authListener = authListener;
 
         // Layer logging is enabled only in debuggable builds.
-        if (AppUtils.isDebuggable((Context) activity))
+        if (AppUtils.isDebuggable(activity))
             LayerClient.enableLogging(activity);
 
         LayerClient.Options options = new LayerClient.Options();
