@@ -81,9 +81,8 @@ public class AppUtils {
 
     public static void scheduleVersionCheck(FragmentActivity activity) {
         String cacheKey = "CHECK_VERSION";
-        Class responseClass = DataResponse.class;
         SessionHost host = (SessionHost)activity;
-        AccountSpiceRequest request = new AccountSpiceRequest<>("CHECK_VERSION", null, responseClass,
+        AccountSpiceRequest request = new AccountSpiceRequest<>("CHECK_VERSION", null, DataResponse.class,
                 host.getAuthManager());
         // result is cached for one day
         host.getSpiceManager().a(request, cacheKey, 86400000L, new UpdateCheckCallback(activity, cacheKey, activity));

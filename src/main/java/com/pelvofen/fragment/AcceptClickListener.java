@@ -20,9 +20,8 @@ final class AcceptClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            EntryDetailFragment entryDetailFragment = this.owner;
-            MainActivity mainActivity = (MainActivity) entryDetailFragment.getActivity();
+            MainActivity mainActivity = (MainActivity) this.owner.getActivity();
             TutoringSession entry = mainActivity.selectedEntry;
-            AppUtils.showFourButtonDialog(R.string.confirm_accept_title, R.string.confirm_accept_description, R.string.confirm_accept_yes, R.string.confirm_accept_no, new AcceptConfirmation(entryDetailFragment, entry, mainActivity), mainActivity);
+            AppUtils.showFourButtonDialog(R.string.confirm_accept_title, R.string.confirm_accept_description, R.string.confirm_accept_yes, R.string.confirm_accept_no, new AcceptConfirmation(this.owner, entry, mainActivity), mainActivity);
         }
     }

@@ -42,10 +42,9 @@ public class EntriesListFragment extends Fragment implements EntryAdapter.OnEntr
      * requestName is used both as the request argument and as the key given to the spice manager.
      */
     final void loadEntries(String requestName) {
-        Class<TutoringSessionList> clazz = TutoringSessionList.class;
         FragmentActivity activity = getActivity();
         SessionHost mgr = (SessionHost) activity;
-        TutorSpiceRequest request = new TutorSpiceRequest("LIST", requestName, clazz, mgr.getAuthManager());
+        TutorSpiceRequest request = new TutorSpiceRequest("LIST", requestName, TutoringSessionList.class, mgr.getAuthManager());
         // The empty view and the list stay hidden behind the spinner until EntriesUpdateCallback
         // decides which one to show.
         this.emptyView.setVisibility(View.GONE);

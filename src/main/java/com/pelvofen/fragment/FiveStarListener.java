@@ -13,13 +13,12 @@ final class FiveStarListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		BaseRateFragment localRF = this.fragment;
 		// Rating 5 fills every star. All five star views must be non-null.
-		localRF.rating = 5;
-		localRF.star1.setText(R.string.star_full);
-		localRF.star2.setText(R.string.star_full);
-		localRF.star3.setText(R.string.star_full);
-		localRF.star4.setText(R.string.star_full);
-		localRF.star5.setText(R.string.star_full);
+		this.fragment.rating = 5;
+		this.fragment.star1.setText(R.string.star_full);
+		this.fragment.star2.setText(R.string.star_full);
+		this.fragment.star3.setText(R.string.star_full);
+		this.fragment.star4.setText(R.string.star_full);
+		this.fragment.star5.setText(R.string.star_full);
 	}
 }

@@ -22,7 +22,6 @@ final class HelpClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        SubmissionBaseFragment base = fragment;
-        AppUtils.showOkDialog(R.string.help_title, R.string.help_description, new SimpleDialog.Builder(), base.getActivity());
+        AppUtils.showOkDialog(R.string.help_title, R.string.help_description, new SimpleDialog.Builder(), fragment.getActivity());
     }
 }

@@ -15,9 +15,8 @@ final class ImageClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            EntryDetailFragment entryDetailFragment = this.owner;
-            if (entryDetailFragment.listener != null) {
-                entryDetailFragment.listener.onImageClick();
+            if (this.owner.listener != null) {
+                this.owner.listener.onImageClick();
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.pelvofen.fragment;
 
 import com.pelvofen.MainActivity;
-import com.pelvofen.layer.LayerClientHolder;
 import com.calroto.atlas.Atlas;
 import com.calroto.atlas.AtlasMessageComposer;
 import com.calroto.sdk.messaging.Message;
@@ -23,7 +22,6 @@ final class MessageSendListener
   @Override
   public final boolean beforeSend(Message message)
   {
-    LayerClientHolder layerHolder = this.owner.layerHolder;
     String senderName = ((MainActivity)this.owner.getActivity()).authManager.getName();
     String text = Atlas.Tools.toString(message);
     // Messages whose text is empty get no custom push notification text.

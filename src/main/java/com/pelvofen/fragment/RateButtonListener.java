@@ -15,10 +15,9 @@ final class RateButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		BaseRateFragment localRF = fragment;
 		// The cast requires a MainActivity host, and activity.selectedEntry must be non-null when the
 		// button is pressed.
-		MainActivity activity = (MainActivity) localRF.getActivity();
+		MainActivity activity = (MainActivity) fragment.getActivity();
 		TutoringSession session = activity.selectedEntry;
 
 		// The arguments are, in order, the session id, the current rating (0 if untouched) and
@@ -28,7 +27,7 @@ final class RateButtonListener implements View.OnClickListener {
 				"RATE_TUTOR", 
 				new Object[]{
 					session.id,
-					localRF.rating,
+					fragment.rating,
 					null
 				},
 				Void.class,
@@ -39,6 +38,6 @@ final class RateButtonListener implements View.OnClickListener {
 
 		// The request and RateCallback share the "RATE_TUTOR" tag.
 		activity.getSpiceManager().a(
-			request, new RateCallback(localRF, activity, "RATE_TUTOR", activity));
+			request, new RateCallback(fragment, activity, "RATE_TUTOR", activity));
 	}
 }

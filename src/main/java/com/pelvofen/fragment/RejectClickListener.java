@@ -20,9 +20,8 @@ final class RejectClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            EntryDetailFragment entryDetailFragment = this.owner;
-            MainActivity mainActivity = (MainActivity) entryDetailFragment.getActivity();
+            MainActivity mainActivity = (MainActivity) this.owner.getActivity();
             TutoringSession entry = mainActivity.selectedEntry;
-            AppUtils.showFourButtonDialog(R.string.confirm_reject_title, R.string.confirm_reject_description, R.string.confirm_reject_yes, R.string.confirm_reject_no, new RejectConfirmation(entryDetailFragment, entry, mainActivity), mainActivity);
+            AppUtils.showFourButtonDialog(R.string.confirm_reject_title, R.string.confirm_reject_description, R.string.confirm_reject_yes, R.string.confirm_reject_no, new RejectConfirmation(this.owner, entry, mainActivity), mainActivity);
         }
     }

@@ -25,8 +25,7 @@ final class SubjectSelectionListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        SubmissionBaseFragment base = fragment;
         parent.getAdapter().getItem(position);
-        base.setupSubjectAdapter();
+        fragment.setupSubjectAdapter();
     }
 }

@@ -25,10 +25,9 @@ final class SubmitClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        SubmissionBaseFragment base = fragment;
-        final MainActivity activity = (MainActivity) base.getActivity();
+        final MainActivity activity = (MainActivity) fragment.getActivity();
         // IDLE means no image has uploaded successfully, so only an explanation dialog appears.
-        if (base.uploadState == SubmissionBaseFragment.UploadState.IDLE)
+        if (fragment.uploadState == SubmissionBaseFragment.UploadState.IDLE)
         {
             AppUtils.showOkDialog(R.string.cant_request_title, R.string.cant_request_description, new SimpleDialog.Builder(), activity);
         }
@@ -37,27 +36,27 @@ final class SubmitClickListener implements View.OnClickListener
             int level = -1, subject = -1;
             // Short-circuit: subject is read only once a level is selected. A position of -1 means
             // no selection.
-            if ((level = base.levelSpinner.getSelectedItemPosition()) == -1 || (subject = base.subjectSpinner.getSelectedItemPosition()) == -1)
+            if ((level = fragment.levelSpinner.getSelectedItemPosition()) == -1 || (subject = fragment.subjectSpinner.getSelectedItemPosition()) == -1)
             {
                 AppUtils.showOkDialog(R.string.invalid_level_subject_title, R.string.invalid_level_subject_description, new SimpleDialog.Builder(), activity);
             }
             else
             {
-                String selectedLevel = base.levels[level];
-                String selectedSubject = (base.isSmp() ? base.subjectsSmp : base.subjectsSma)[subject];
+                String selectedLevel = fragment.levels[level];
+                String selectedSubject = (fragment.isSmp() ? fragment.subjectsSmp : fragment.subjectsSma)[subject];
 
                 final TutoringSession request = new TutoringSession();
                 request.level = selectedLevel;
                 request.subject = selectedSubject;
-                request.notes = base.notesField.getText().toString();
+                request.notes = fragment.notesField.getText().toString();
 
                 TutorSpiceRequest<TutoringSession, TokenAccount> spiceRequest = new TutorSpiceRequest<>("SUBMIT", request, TokenAccount.class, activity.authManager);
                 // The buttons stay disabled until SubmitRequestListener handles the result, which
                 // blocks duplicate submissions.
-                base.loader.setVisibility(View.VISIBLE);
-                base.submitButton.setEnabled(false);
-                base.retakeButton.setEnabled(false);
-                activity.getSpiceManager().a(spiceRequest, new SubmitRequestListener(base, activity, request));
+                fragment.loader.setVisibility(View.VISIBLE);
+                fragment.submitButton.setEnabled(false);
+                fragment.retakeButton.setEnabled(false);
+                activity.getSpiceManager().a(spiceRequest, new SubmitRequestListener(fragment, activity, request));
             }
         }
     }

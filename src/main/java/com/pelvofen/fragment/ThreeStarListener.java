@@ -13,14 +13,13 @@ final class ThreeStarListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		BaseRateFragment localRF = this.fragment;
 		// Rating 3 fills stars 1 to 3 and empties stars 4 and 5. All five star views must be
 		// non-null.
-		localRF.rating = 3;
-		localRF.star1.setText(R.string.star_full);
-		localRF.star2.setText(R.string.star_full);
-		localRF.star3.setText(R.string.star_full);
-		localRF.star4.setText(R.string.star_empty);
-		localRF.star5.setText(R.string.star_empty);
+		this.fragment.rating = 3;
+		this.fragment.star1.setText(R.string.star_full);
+		this.fragment.star2.setText(R.string.star_full);
+		this.fragment.star3.setText(R.string.star_full);
+		this.fragment.star4.setText(R.string.star_empty);
+		this.fragment.star5.setText(R.string.star_empty);
 	}
 }

@@ -87,13 +87,12 @@ public final class TokensFragment extends InviteFragment implements HasViews, On
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.recyclerView.setItemAnimator(new h_2());
             setHasOptionsMenu(true);
-            Class<TopupList> clazz = TopupList.class;
             FragmentActivity activity = getActivity();
             // The host activity must implement SessionHost, or this cast throws
             // ClassCastException.
             SessionHost sessionHost = (SessionHost) activity;
             PreferencesHelper authManager = sessionHost.getAuthManager();
-            PaymentSpiceRequest request = new PaymentSpiceRequest("LIST_TOKEN", null, clazz, authManager);
+            PaymentSpiceRequest request = new PaymentSpiceRequest("LIST_TOKEN", null, TopupList.class, authManager);
             // The shimmer stays visible until TokensLoadedCallback hides it again.
             this.recyclerView.setVisibility(View.GONE);
             this.shimmerLayout.setVisibility(View.VISIBLE);

@@ -36,8 +36,7 @@ public final class SystemApi extends com.google.a.a.b.c.a.a_2 {
    */
   public final CheckAndroidVersionRequest checkAndroidVersion() {
     // Every call builds a fresh request object, so requests are never shared between callers.
-    CheckAndroidVersionRequest result = new CheckAndroidVersionRequest();
-    return result;
+    return new CheckAndroidVersionRequest();
   }
 
   /**
@@ -47,8 +46,7 @@ public final class SystemApi extends com.google.a.a.b.c.a.a_2 {
    */
   public final FbLoginRequest fbLogin(ApiPayload content) {
     // The payload is passed as given and becomes the POST body of the request.
-    FbLoginRequest result = new FbLoginRequest(content);
-    return result;
+    return new FbLoginRequest(content);
   }
 
   /**
@@ -57,8 +55,7 @@ public final class SystemApi extends com.google.a.a.b.c.a.a_2 {
    * @return the request
    */
   public final IsAllowedRequest isAllowed() {
-    IsAllowedRequest result = new IsAllowedRequest();
-    return result;
+    return new IsAllowedRequest();
   }
 
   /**
@@ -67,8 +64,7 @@ public final class SystemApi extends com.google.a.a.b.c.a.a_2 {
    * @return the request
    */
   public final LogoutRequest logout() {
-    LogoutRequest result = new LogoutRequest();
-    return result;
+    return new LogoutRequest();
   }
 
   /**
@@ -79,8 +75,7 @@ public final class SystemApi extends com.google.a.a.b.c.a.a_2 {
   public final RegisterGcmDeviceIdRequest registerGcmDeviceId(ApiPayload content) {
     // Like fbLogin this sends the payload as a POST body, but its result is parsed as a
     // DataResponse.
-    RegisterGcmDeviceIdRequest result = new RegisterGcmDeviceIdRequest(content);
-    return result;
+    return new RegisterGcmDeviceIdRequest(content);
   }
 
   /**

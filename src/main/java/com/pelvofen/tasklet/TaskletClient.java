@@ -28,33 +28,27 @@ public final class TaskletClient extends com.google.a.a.b.c.a.a_2 {
     }
 
     public final AcceptRequest accept(TextResponse content) {
-        AcceptRequest request = new AcceptRequest(content);
-        return request;
+        return new AcceptRequest(content);
     }
 
     public final AssignRequest assign(TextResponse content) {
-        AssignRequest request = new AssignRequest(content);
-        return request;
+        return new AssignRequest(content);
     }
 
     public final ListRequest list(Integer by) {
-        ListRequest request = new ListRequest(by);
-        return request;
+        return new ListRequest(by);
     }
 
     public final RateRequest rateTutor(Long taskletId, Integer rating) {
-        RateRequest request = new RateRequest(taskletId, rating);
-        return request;
+        return new RateRequest(taskletId, rating);
     }
 
     public final RejectRequest reject(TextResponse content) {
-        RejectRequest request = new RejectRequest(content);
-        return request;
+        return new RejectRequest(content);
     }
 
     public final SubmitRequest submit(TutoringSession session) {
-        SubmitRequest request = new SubmitRequest(session);
-        return request;
+        return new SubmitRequest(session);
     }
 
     /**
