@@ -40,11 +40,11 @@ public class AppUtils {
 
     // Opens the app's store listing.
     static void openPlayStore(Activity activity) {
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.pelvofen")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pelvofen")));
     }
 
     public static void cancelNotifications(Context context) {
-        ((NotificationManager)context.getSystemService("notification")).cancelAll();
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     public static boolean checkPlayServices(Activity activity) {
@@ -136,7 +136,7 @@ public class AppUtils {
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
             ExifInterface exif = new ExifInterface(path);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

@@ -45,7 +45,7 @@ public final class IntroActivity_ extends IntroActivity implements HasViews {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
 

@@ -64,7 +64,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if(SdkVersionHelper.getSdkInt() < 5) {
-            if(keyCode == 4) {
+            if(keyCode == KeyEvent.KEYCODE_BACK) {
                 if(event.getRepeatCount() == 0) {
                     this.onBackPressed();
                 }

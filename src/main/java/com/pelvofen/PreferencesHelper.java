@@ -34,7 +34,7 @@ public final class PreferencesHelper {
         super();
         this.context = activity;
         this.loginHelper = new FacebookLoginHelper(activity);
-        this.prefs = activity.getSharedPreferences("SNAPSHOTS", 0);
+        this.prefs = activity.getSharedPreferences("SNAPSHOTS", Context.MODE_PRIVATE);
         this.spiceManager = ((SessionHost)activity).getSpiceManager();
     }
 

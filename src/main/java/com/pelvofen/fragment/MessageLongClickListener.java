@@ -2,6 +2,7 @@ package com.pelvofen.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.pelvofen.AppUtils;
 import com.pelvofen.R;
@@ -25,7 +26,7 @@ final class MessageLongClickListener
   @Override
   public final boolean onItemLongClick(AtlasMessagesList.Cell cell)
   {
-    ClipboardManager clipboardManager = (ClipboardManager)this.owner.getActivity().getSystemService("clipboard");
+    ClipboardManager clipboardManager = (ClipboardManager)this.owner.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
     String text = Atlas.Tools.toString(cell.messagePart.getMessage());
     ClipData clipData = ClipData.newPlainText(this.owner.getString(R.string.app_name), text);
     clipboardManager.setPrimaryClip(clipData);

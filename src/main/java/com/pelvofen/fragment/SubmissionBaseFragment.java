@@ -106,7 +106,7 @@ public class SubmissionBaseFragment extends Fragment
             animator.a(new AccelerateDecelerateInterpolator());
             animator.a(200);
             // older platforms have no native circular reveal
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
                 animator.a();
             }

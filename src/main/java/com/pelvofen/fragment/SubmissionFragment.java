@@ -171,7 +171,7 @@ public final class SubmissionFragment extends SubmissionBaseFragment implements 
             // controls or hides them.
             final AccountSpiceRequest<Object, DataResponse> spiceRequest = new AccountSpiceRequest<>("IS_ALLOWED", null, DataResponse.class, authHelper);
             authHelper.spiceManager.a(spiceRequest, "IS_ALLOWED", 0L, new AuthOutcomeCallback(authHelper, authHelper.context, "IS_ALLOWED", listener));
-            capturedImage.setMinimumScaleType(2);
+            capturedImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
             capturedImage.setMaxScale(8f);
             // Touching the image hides the details panel. The panel swallows its own touches, so
             // those don't count.

@@ -34,7 +34,7 @@ final class ZoomTouchListener implements View.OnTouchListener
             int cx = fragment.detailsView.getRight(), cy = fragment.detailsView.getBottom(), size = Math.max(fragment.detailsView.getWidth(), fragment.detailsView.getHeight());
             // Both branches end in the same state: panel INVISIBLE and FAB visible. Keep
             // RevealEndListener and DetailsHideAnimatorListener in step.
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
                 final io.codetail.a.b_2 builder = io.codetail.a.g_2.a(fragment.detailsView, cx, cy, size, 0);
                 builder.a(new AccelerateDecelerateInterpolator());
