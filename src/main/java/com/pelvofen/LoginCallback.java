@@ -11,10 +11,10 @@ import com.pelvofen.systemapi.model.FbLoginResponse;
  */
 final class LoginCallback extends RequestFailureListener<FbLoginResponse> {
     final PreferencesHelper helper;
-    final PreferencesHelper.DualCallback listener;
+    final PreferencesHelper.LoginListener listener;
     Profile profile = Profile.getCurrentProfile();
 
-    LoginCallback(PreferencesHelper helper, PreferencesHelper.DualCallback listener) {
+    LoginCallback(PreferencesHelper helper, PreferencesHelper.LoginListener listener) {
         super(helper.context, "LOGIN");
         this.helper = helper;
         this.listener = listener;
@@ -22,7 +22,7 @@ final class LoginCallback extends RequestFailureListener<FbLoginResponse> {
 
     // Shows the login in progress, then signs in to the backend.
     final void login(String signInToken) {
-        listener.onSecond();
+        listener.onLoginStarted();
         helper.spiceManager.a(new AccountSpiceRequest<>("LOGIN", signInToken, FbLoginResponse.class, helper), this);
     }
 
@@ -31,6 +31,6 @@ final class LoginCallback extends RequestFailureListener<FbLoginResponse> {
         helper.prefs.edit().putString("ACCESS", response.access).putString("INVITE_CODE", response.inviteCode)
                 .putString("USERNAME", response.username).putInt("TOKENS", response.tokenBalanceSnapshot)
                 .putString("NAME", profile.getName()).apply();
-        listener.onFirst();
+        listener.onLoggedIn();
     }
 }

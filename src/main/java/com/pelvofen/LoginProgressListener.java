@@ -7,7 +7,7 @@ import com.a.a.i;
 import com.a.a.j;
 import com.pelvofen.systemapi.model.DataResponse;
 
-final class LoginProgressListener implements PreferencesHelper.DualCallback {
+final class LoginProgressListener implements PreferencesHelper.LoginListener {
     final LoginActivity loginActivity;
 
     LoginProgressListener(LoginActivity loginActivity) {
@@ -15,12 +15,12 @@ final class LoginProgressListener implements PreferencesHelper.DualCallback {
     }
 
     @Override
-    public final void onFirst() {
+    public final void onLoggedIn() {
         loginActivity.startMainActivity();
     }
 
     @Override
-    public final void onSecond() {
+    public final void onLoginStarted() {
         loginActivity.spiceManager.a(DataResponse.class, "IS_ALLOWED");
         loginActivity.loginButton.setVisibility(View.INVISIBLE);
         loginActivity.contentView.setVisibility(View.INVISIBLE);

@@ -15,10 +15,10 @@ public final class PreferencesHelper {
         public void onSuccess();
     }
 
-    interface DualCallback {
-        void onFirst();
+    interface LoginListener {
+        void onLoggedIn();
 
-        void onSecond();
+        void onLoginStarted();
     }
 
     interface SingleCallback {
