@@ -15,7 +15,7 @@ import com.octo.android.robospice.SpiceManager;
 
 public class LoginActivity extends Activity implements SessionHost {
     private static final String TAG = LoginActivity.class.getSimpleName();
-    PreferencesHelper presenter;
+    PreferencesHelper authManager;
 
     View animationTarget;
     LoginButton loginButton;
@@ -30,14 +30,14 @@ public class LoginActivity extends Activity implements SessionHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         io.a.a.a.d_2.a(this, new Crashlytics());
-        presenter = new PreferencesHelper(this);
+        authManager = new PreferencesHelper(this);
         AppUtils.cancelNotifications(this);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent dest) {
-        super.onActivityResult(requestCode, resultCode, dest);
-        presenter.onActivityResult(requestCode, resultCode, dest);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        authManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LoginActivity extends Activity implements SessionHost {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.stopTracking();
+        authManager.stopTracking();
         loginInProgress = false;
     }
 
@@ -79,7 +79,7 @@ public class LoginActivity extends Activity implements SessionHost {
 
     @Override
     public final PreferencesHelper getAuthManager() {
-        return presenter;
+        return authManager;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LoginActivity extends Activity implements SessionHost {
             dest.putExtra("layer-conversation-id", (Parcelable) intent.getParcelableExtra("layer-conversation-id"));
         }
         shimmerLayout.stopShimmerAnimation();
-        Crashlytics.setUserIdentifier(presenter.getUsername());
+        Crashlytics.setUserIdentifier(authManager.getUsername());
         startActivity(dest);
         finish();
     }

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements SessionHost, Subm
     Toolbar toolbar;
     TextView tokensView;
     NavigationView navigationView;
-    ImageView logoView;
+    ImageView avatarView;
     boolean initialized;
 
     private SubmissionBaseFragment uploadFragment;

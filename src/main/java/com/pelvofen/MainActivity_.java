@@ -80,7 +80,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         this.toolbar = (Toolbar)hasViews.findViewById(R.id.toolbar);
         this.tokensView = (TextView)hasViews.findViewById(R.id.tokens);
         this.navigationView = (NavigationView)hasViews.findViewById(R.id.navigation_view);
-        this.logoView = (ImageView)hasViews.findViewById(R.id.avatar);
+        this.avatarView = (ImageView)hasViews.findViewById(R.id.avatar);
         this.drawerLayout = (DrawerLayout)hasViews.findViewById(R.id.drawer_layout);
         if(!this.initialized) {
             this.setSupportActionBar(this.toolbar);
@@ -104,7 +104,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
             this.titleView.setText(this.authManager.getName());
             this.tokensView.setText(this.getString(R.string.tokens, Integer.valueOf(this.authManager.getTokens())));
             String username = this.authManager.getUsername().replaceFirst("", "");
-            Picasso.with(this).load("https://graph.facebook.com/" + username + "/picture?type=large").transform(new AvatarTransformation()).into(this.logoView, null);
+            Picasso.with(this).load("https://graph.facebook.com/" + username + "/picture?type=large").transform(new AvatarTransformation()).into(this.avatarView, null);
             AppUtils.scheduleVersionCheck(this);
             this.drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
             this.initialized = true;

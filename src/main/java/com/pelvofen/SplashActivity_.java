@@ -53,7 +53,7 @@ public final class SplashActivity_ extends LoginActivity implements HasViews, On
         this.animationTarget = hasViews.findViewById(R.id.transfer_target);
         this.contentView = hasViews.findViewById(R.id.fb_disclaimer);
         if(!this.initialized) {
-            PreferencesHelper helper = this.presenter;
+            PreferencesHelper helper = this.authManager;
             LoginButton button = this.loginButton;
             LoginProgressListener listener = new LoginProgressListener(this);
             FacebookLoginHelper loginHelper = helper.loginHelper;
@@ -61,7 +61,7 @@ public final class SplashActivity_ extends LoginActivity implements HasViews, On
             loginHelper.listener = callback;
             button.setReadPermissions("public_profile,email,user_friends");
             button.registerCallback(loginHelper.callbackManager, new FacebookLoginCallback(loginHelper, callback));
-            if(this.presenter.getAccessToken() == null) {
+            if(this.authManager.getAccessToken() == null) {
                 this.loginButton.setVisibility(View.VISIBLE);
             }
             else {

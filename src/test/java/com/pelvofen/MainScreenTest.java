@@ -77,7 +77,7 @@ public final class MainScreenTest {
         main.navigationView.getMenu().performIdentifierAction(R.id.drawer_section6, 0);
         TestSupport.waitFor(() -> main.isFinishing());
         final SplashActivity_ splash = TestSupport.launchNext(SplashActivity_.class);
-        assertNull(splash.presenter.getAccessToken());
+        assertNull(splash.authManager.getAccessToken());
         TestSupport.assertShows(splash, "LoginButton: Log in with Facebook");
     }
 

@@ -48,8 +48,8 @@ final class ImageDownloadCallback implements i {
 
     // Tells the user, and marks the image as not loaded.
     @Override
-    public final void a(IOException req) {
+    public final void a(IOException e) {
         fragment.loaded = false;
-        AppUtils.showToast(activity, activity.getString(R.string.image_download_failed, req.getLocalizedMessage()));
+        AppUtils.showToast(activity, activity.getString(R.string.image_download_failed, e.getLocalizedMessage()));
     }
 }
