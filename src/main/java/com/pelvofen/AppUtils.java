@@ -96,12 +96,12 @@ public class AppUtils {
         DialogFragment.newInstance(builder.d(message).a(activity.getString(R.string.request_failed_title)).b(activity.getString(R.string.dialog_ok))).show(activity.getSupportFragmentManager(), null);
     }
 
-    public static void showFourButtonDialog(int msgId, int titleId, int ok, int cancel, SimpleDialog.Builder builder, FragmentActivity activity) {
-        DialogFragment.newInstance(builder.d(activity.getString(titleId)).a(activity.getString(msgId)).b(activity.getString(ok)).c(activity.getString(cancel))).show(activity.getSupportFragmentManager(), null);
+    public static void showFourButtonDialog(int titleId, int messageId, int ok, int cancel, SimpleDialog.Builder builder, FragmentActivity activity) {
+        DialogFragment.newInstance(builder.d(activity.getString(messageId)).a(activity.getString(titleId)).b(activity.getString(ok)).c(activity.getString(cancel))).show(activity.getSupportFragmentManager(), null);
     }
 
-    public static void showOkDialog(int message, int title, SimpleDialog.Builder builder, FragmentActivity activity) {
-        DialogFragment.newInstance(builder.d(activity.getString(title)).a(activity.getString(message)).b(activity.getString(R.string.dialog_ok))).show(activity.getSupportFragmentManager(), null);
+    public static void showOkDialog(int title, int message, SimpleDialog.Builder builder, FragmentActivity activity) {
+        DialogFragment.newInstance(builder.d(activity.getString(message)).a(activity.getString(title)).b(activity.getString(R.string.dialog_ok))).show(activity.getSupportFragmentManager(), null);
     }
 
     public static void showConfirmDialog(SimpleDialog.Builder builder, FragmentActivity activity) {
