@@ -104,7 +104,7 @@ public class AppUtils {
         DialogFragment.newInstance(builder.d(activity.getString(message)).a(activity.getString(title)).b(activity.getString(R.string.dialog_ok))).show(activity.getSupportFragmentManager(), null);
     }
 
-    public static void showConfirmDialog(SimpleDialog.Builder builder, FragmentActivity activity) {
+    public static void showManualEntryDialog(SimpleDialog.Builder builder, FragmentActivity activity) {
         DialogFragment.newInstance(builder.a(activity.getString(R.string.manual_entry_title)).b(activity.getString(R.string.manual_entry_yes)).c(activity.getString(R.string.manual_entry_no)).a()).show(activity.getSupportFragmentManager(), null);
     }
 

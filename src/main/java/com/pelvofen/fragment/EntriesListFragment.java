@@ -80,7 +80,7 @@ public class EntriesListFragment extends Fragment implements EntryAdapter.OnEntr
             case R.id.action_manual_entry:
                 // Returns true here. The two filter items start a load and then fall through to
                 // super.
-                AppUtils.showConfirmDialog(new ManualEntryDialogBuilder(this, activity), activity);
+                AppUtils.showManualEntryDialog(new ManualEntryDialogBuilder(this, activity), activity);
                 return true;
             default:
                 break;
