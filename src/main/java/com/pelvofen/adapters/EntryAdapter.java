@@ -20,7 +20,7 @@ import java.util.List;
 public final class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryViewHolder> {
     private final Activity activity;
     private final List<TutoringSession> entries;
-    private final String accountId;
+    private final String username;
     private final EntryViewHolder.OnItemClickListener clickForwarder;
 
     @Override
@@ -28,7 +28,7 @@ public final class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryV
         final TutoringSession entry = entries.get(position);
         viewHolder.levelView.setText(AppUtils.getStringByName(activity, entry.level));
         viewHolder.subjectView.setText(AppUtils.getStringByName(activity, entry.subject));
-        viewHolder.statusView.setText(AppUtils.buildStatusText(activity, accountId, entry));
+        viewHolder.statusView.setText(AppUtils.buildStatusText(activity, username, entry));
         final RequestCreator request = Picasso.with(activity).load(AppUtils.getImageUrl(entry.imageUrl));
         request.fit();
         request.centerCrop().into(viewHolder.imageView, null);
@@ -49,7 +49,7 @@ public final class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryV
     public EntryAdapter(Activity activity, List<TutoringSession> entries, OnEntryClickListener onEntryClickListener) {
         this.activity = activity;
         this.entries = entries;
-        this.accountId = ((SessionHost) activity).getAuthManager().getUsername();
+        this.username = ((SessionHost) activity).getAuthManager().getUsername();
         this.clickForwarder = new EntryClickForwarder(this, onEntryClickListener, entries);
     }
 

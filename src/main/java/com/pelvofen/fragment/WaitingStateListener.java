@@ -13,13 +13,13 @@ import com.pelvofen.R;
  */
 final class WaitingStateListener implements PreferencesHelper.Callback
 {
-    final PreferencesHelper session;
+    final PreferencesHelper authManager;
     final SubmissionBaseFragment fragment;
 
-    WaitingStateListener(SubmissionBaseFragment fragment, PreferencesHelper session)
+    WaitingStateListener(SubmissionBaseFragment fragment, PreferencesHelper authManager)
     {
         this.fragment = fragment;
-        this.session = session;
+        this.authManager = authManager;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class WaitingStateListener implements PreferencesHelper.Callback
 
         // The note embeds the user's invite code. LinkMovementMethod makes links in the HTML
         // clickable.
-        final String code = session.getInviteCode();
+        final String code = authManager.getInviteCode();
         fragment.waitingNote.setVisibility(View.VISIBLE);
         fragment.waitingNote.setText(Html.fromHtml(fragment.getString(R.string.waiting_note, code)));
         fragment.waitingNote.setMovementMethod(LinkMovementMethod.getInstance());
