@@ -1,8 +1,8 @@
 package com.google.android.gms.common;
 
 final class dz extends c_2.bc {
-    dz(byte[] bArr) {
-        super(bArr);
+    dz(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

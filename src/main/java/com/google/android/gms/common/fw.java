@@ -1,8 +1,8 @@
 package com.google.android.gms.common;
 
 final class fw extends c_2.bc {
-    fw(final byte[] byteArrayFirst) {
-        super(byteArrayFirst);
+    fw(final byte[] bytes) {
+        super(bytes);
     }
     @Override
     protected final byte[] b() {

@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class ga extends c_2.bc {
 
-    ga(final byte[] byteArraySecond) {
-        super(byteArraySecond);
+    ga(final byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.google.android.gms.common;
 
 final class gb extends c_2.bc {
 
-    gb(final byte[] byteArrayThird) {
-        super(byteArrayThird);
+    gb(final byte[] bytes) {
+        super(bytes);
 
     }
 
