@@ -5,18 +5,18 @@ package com.octo.android.robospice;
 import android.app.Application;
 
 import com.octo.android.robospice.d.MemoryPersister;
-import com.octo.android.robospice.d.a_2;
+import com.octo.android.robospice.d.CacheManager;
 
 import java.util.ArrayList;
 
 public class Jackson2GoogleHttpClientSpiceService extends c_2 {
 
     @Override
-    protected a_2 a(Application application) {
-        final a_2 cacheManager = new a_2();
+    protected CacheManager a(Application application) {
+        final CacheManager cacheManager = new CacheManager();
         final MemoryPersister.Factory factory = new MemoryPersister.Factory(application);
         cacheManager.a.add(factory);
-        cacheManager.b.put(factory, new ArrayList<com.octo.android.robospice.d.b_2<?>>());
+        cacheManager.b.put(factory, new ArrayList<com.octo.android.robospice.d.ObjectPersister<?>>());
         return cacheManager;
     }
 }

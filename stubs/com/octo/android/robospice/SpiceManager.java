@@ -60,7 +60,7 @@ public class SpiceManager {
      * Removes the data cached for the class under the key, after the work handed in before.
      */
     public final void a(Class<?> dataClass, Object cacheKey) {
-        submit(new com.octo.android.robospice.a.a_2(this, dataClass, cacheKey));
+        submit(new com.octo.android.robospice.a.RemoveDataFromCacheCommand(this, dataClass, cacheKey));
     }
 
     /**

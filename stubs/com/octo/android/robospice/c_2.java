@@ -16,7 +16,7 @@ public abstract class c_2 {
     /**
      * Creates the cache manager of this service.
      */
-    protected abstract com.octo.android.robospice.d.a_2 a(Application application);
+    protected abstract com.octo.android.robospice.d.CacheManager a(Application application);
 
     /**
      * The service of the given class for the application, created on first use.

@@ -7,17 +7,17 @@ import android.app.Application;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MemoryPersister<T> extends b_2<T> {
+public final class MemoryPersister<T> extends ObjectPersister<T> {
 
     /** Creates a memory persister for every class. */
-    public static final class Factory extends c_2 {
+    public static final class Factory extends ObjectPersisterFactory {
 
         public Factory(Application application) {
             super(application);
         }
 
         @Override
-        public <DATA> b_2<DATA> b(Class<DATA> clazz) {
+        public <DATA> ObjectPersister<DATA> b(Class<DATA> clazz) {
             return new MemoryPersister<DATA>(a, clazz);
         }
     }

@@ -2,7 +2,7 @@
 // on the one worker thread of the process.
 package com.octo.android.robospice.f;
 
-import com.octo.android.robospice.d.a_2;
+import com.octo.android.robospice.d.CacheManager;
 
 import util.logging.support.Logger;
 
@@ -18,9 +18,9 @@ public final class RequestProcessor {
         return thread;
     });
 
-    public final a_2 d;
+    public final CacheManager d;
 
-    public RequestProcessor(a_2 cacheManager) {
+    public RequestProcessor(CacheManager cacheManager) {
         this.d = cacheManager;
     }
 
@@ -38,7 +38,7 @@ public final class RequestProcessor {
             if (cached != null) {
                 return cached;
             }
-        } catch (com.octo.android.robospice.d.a.b_2 e) {
+        } catch (com.octo.android.robospice.d.a.CacheLoadingException e) {
             Logger.log(e);
         }
         final T result = request.a();

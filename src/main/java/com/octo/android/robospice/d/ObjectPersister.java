@@ -2,7 +2,7 @@ package com.octo.android.robospice.d;
 
 import android.app.Application;
 
-public abstract class b_2<T> implements d_2 {
+public abstract class ObjectPersister<T> implements d_2 {
 
     /**
      * Set by the manager from the factory that created this persister.
@@ -19,7 +19,7 @@ public abstract class b_2<T> implements d_2 {
      */
     public Class<T> c;
 
-    public b_2(Application application, Class<T> dataType) {
+    public ObjectPersister(Application application, Class<T> dataType) {
         this.b = application;
         this.c = dataType;
     }
@@ -37,7 +37,7 @@ public abstract class b_2<T> implements d_2 {
     public abstract T a(T data, Object cacheKey);
 
     public abstract T a(Object cacheKey, long maxTimeInCache)
-            throws com.octo.android.robospice.d.a.b_2;
+            throws com.octo.android.robospice.d.a.CacheLoadingException;
 
     public abstract boolean a(Object cacheKey);
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Creates persisters for the data classes it handles.
  */
-public abstract class c_2 implements d_2 {
+public abstract class ObjectPersisterFactory implements d_2 {
 
     // /////////////////////////////////////////////////////
     // PROPERTIES
@@ -27,7 +27,7 @@ public abstract class c_2 implements d_2 {
     // CONSTRUCTOR
     // /////////////////////////////////////////////////////
 
-    public c_2(Application application) {
+    public ObjectPersisterFactory(Application application) {
         this.a = application;
         // Starts with a null list, so a new factory accepts every class.
         c = null;
@@ -47,6 +47,6 @@ public abstract class c_2 implements d_2 {
     // TO IMPLEMENT
     // /////////////////////////////////////////////////////
 
-    public abstract <DATA> b_2<DATA> b(Class<DATA> clazz);
+    public abstract <DATA> ObjectPersister<DATA> b(Class<DATA> clazz);
 
 }

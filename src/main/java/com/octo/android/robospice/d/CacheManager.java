@@ -12,7 +12,7 @@ import java.util.Map;
  * Contains the persisters and persister factories registered with this manager.
  * Each of them handles a subset of data classes.
  */
-public final class a_2 {
+public final class CacheManager {
 
     // ///////////////////////////////////////////
     // Properties
@@ -23,15 +23,15 @@ public final class a_2 {
      * Maps each factory to the persisters it has already created, so each class gets at most one
      * persister per factory.
      */
-    public Map<c_2, List<b_2<?>>> b;
+    public Map<ObjectPersisterFactory, List<ObjectPersister<?>>> b;
 
     // ///////////////////////////////////////////
     // Constructor
     // ///////////////////////////////////////////
 
-    public a_2() {
+    public CacheManager() {
         a = new ArrayList<d_2>();
-        b = new HashMap<c_2, List<b_2<?>>>();
+        b = new HashMap<ObjectPersisterFactory, List<ObjectPersister<?>>>();
     }
 
     /**
@@ -42,7 +42,7 @@ public final class a_2 {
     public final <T> T a(T data, Object cacheKey) {
         // The lookup uses the runtime class of data. Null data throws NullPointerException, and a
         // subclass instance needs its own persister.
-        b_2<T> objectPersister = (b_2<T>) a(data.getClass());
+        ObjectPersister<T> objectPersister = (ObjectPersister<T>) a(data.getClass());
         return objectPersister.a(data, cacheKey);
     }
 
@@ -62,7 +62,7 @@ public final class a_2 {
             }
             // A class with no persister makes this lookup throw RuntimeException, which is not
             // caught here.
-            b_2<?> objectPersister = a(requestResultClass);
+            ObjectPersister<?> objectPersister = a(requestResultClass);
             return objectPersister.a(requestCacheKey);
         } catch (com.octo.android.robospice.d.a.a_2 e) {
             Logger.log(e);
@@ -71,32 +71,32 @@ public final class a_2 {
     }
 
     /**
-     * Finds the {@link b_2} instance that supports the requested class, creating it
-     * through a matching {@link c_2} if needed.
+     * Finds the {@link ObjectPersister} instance that supports the requested class, creating it
+     * through a matching {@link ObjectPersisterFactory} if needed.
      * Throws a RuntimeException if none was found.
      */
-    public final <T> b_2<T> a(Class<T> dataClass) {
+    public final <T> ObjectPersister<T> a(Class<T> dataClass) {
         T castedPersisterObject = null;
         // Entries are tried in insertion order, and the first one that accepts the class wins.
         for (d_2 persisterToLookInto : a) {
             if (persisterToLookInto.a(dataClass)) {
-                if (persisterToLookInto instanceof b_2) {
+                if (persisterToLookInto instanceof ObjectPersister) {
                     castedPersisterObject = (T) persisterToLookInto;
                     break;
-                } else if (persisterToLookInto instanceof c_2) {
-                    c_2 persisterFactory = (c_2) persisterToLookInto;
+                } else if (persisterToLookInto instanceof ObjectPersisterFactory) {
+                    ObjectPersisterFactory persisterFactory = (ObjectPersisterFactory) persisterToLookInto;
 
                     if (persisterFactory.a(dataClass)) {
                         // Every factory in a needs a list in b. Without one this lookup yields
                         // null and the loop below throws NullPointerException.
-                        List<b_2<?>> persisters = b.get(persisterFactory);
+                        List<ObjectPersister<?>> persisters = b.get(persisterFactory);
 
                         boolean matchingPersisterFound = false;
-                        b_2<T> persister = null;
-                        for (b_2<?> objectPersister : persisters) {
+                        ObjectPersister<T> persister = null;
+                        for (ObjectPersister<?> objectPersister : persisters) {
                             if (objectPersister.a(dataClass)) {
                                 @SuppressWarnings("unchecked")
-                                b_2<T> typeAdaptedPersister = (b_2<T>) objectPersister;
+                                ObjectPersister<T> typeAdaptedPersister = (ObjectPersister<T>) objectPersister;
                                 persister = typeAdaptedPersister;
                                 matchingPersisterFound = true;
                                 break;
@@ -120,7 +120,7 @@ public final class a_2 {
 
         if (castedPersisterObject != null) {
             @SuppressWarnings("unchecked")
-            b_2<T> objectPersister = (b_2<T>) castedPersisterObject;
+            ObjectPersister<T> objectPersister = (ObjectPersister<T>) castedPersisterObject;
             return objectPersister;
         } else {
             // Reached only when no entry accepts the class.

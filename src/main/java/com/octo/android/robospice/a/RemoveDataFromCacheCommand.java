@@ -7,7 +7,7 @@ import com.octo.android.robospice.c_2;
  * A request that hands a data class and a value to the cache of its executor
  * instead of loading any data itself.
  */
-public final class a_2 extends SpiceManager.c_2 {
+public final class RemoveDataFromCacheCommand extends SpiceManager.c_2 {
 
     // ///////////////////////////////////////////
     // Fields
@@ -23,7 +23,7 @@ public final class a_2 extends SpiceManager.c_2 {
     // Constructor
     // ///////////////////////////////////////////
 
-    public <T> a_2(SpiceManager parent, Class<T> dataType, Object value) {
+    public <T> RemoveDataFromCacheCommand(SpiceManager parent, Class<T> dataType, Object value) {
         super(parent);
         this.b = dataType;
         this.c = value;
