@@ -15,8 +15,8 @@ public class Jackson2GoogleHttpClientSpiceService extends c_2 {
     protected CacheManager a(Application application) {
         final CacheManager cacheManager = new CacheManager();
         final MemoryPersister.Factory factory = new MemoryPersister.Factory(application);
-        cacheManager.a.add(factory);
-        cacheManager.b.put(factory, new ArrayList<com.octo.android.robospice.d.ObjectPersister<?>>());
+        cacheManager.registeredPersisters.add(factory);
+        cacheManager.persistersByFactory.put(factory, new ArrayList<com.octo.android.robospice.d.ObjectPersister<?>>());
         return cacheManager;
     }
 }

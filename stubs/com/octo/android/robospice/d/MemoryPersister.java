@@ -17,8 +17,8 @@ public final class MemoryPersister<T> extends ObjectPersister<T> {
         }
 
         @Override
-        public <DATA> ObjectPersister<DATA> b(Class<DATA> clazz) {
-            return new MemoryPersister<DATA>(a, clazz);
+        public <DATA> ObjectPersister<DATA> createObjectPersister(Class<DATA> clazz) {
+            return new MemoryPersister<DATA>(application, clazz);
         }
     }
 
@@ -30,7 +30,7 @@ public final class MemoryPersister<T> extends ObjectPersister<T> {
     }
 
     @Override
-    public T a(T data, Object cacheKey) {
+    public T saveDataToCacheAndReturnData(T data, Object cacheKey) {
         this.data.put(cacheKey, data);
         savedAt.put(cacheKey, System.currentTimeMillis());
         return data;
@@ -41,7 +41,7 @@ public final class MemoryPersister<T> extends ObjectPersister<T> {
      * (0: any age).
      */
     @Override
-    public T a(Object cacheKey, long maxTimeInCache) {
+    public T loadDataFromCache(Object cacheKey, long maxTimeInCache) {
         final Long time = savedAt.get(cacheKey);
         if (time == null || maxTimeInCache != 0 && System.currentTimeMillis() - time > maxTimeInCache) {
             return null;
@@ -50,7 +50,7 @@ public final class MemoryPersister<T> extends ObjectPersister<T> {
     }
 
     @Override
-    public boolean a(Object cacheKey) {
+    public boolean removeDataFromCache(Object cacheKey) {
         savedAt.remove(cacheKey);
         return data.remove(cacheKey) != null;
     }

@@ -34,7 +34,7 @@ public final class RequestProcessor {
             return request.a();
         }
         try {
-            final T cached = d.a(request.resultType).a(cacheKey, cacheExpiryDuration);
+            final T cached = d.getObjectPersister(request.resultType).loadDataFromCache(cacheKey, cacheExpiryDuration);
             if (cached != null) {
                 return cached;
             }
@@ -42,6 +42,6 @@ public final class RequestProcessor {
             Logger.log(e);
         }
         final T result = request.a();
-        return result == null ? null : d.a(result, cacheKey);
+        return result == null ? null : d.saveDataToCacheAndReturnData(result, cacheKey);
     }
 }

@@ -4,8 +4,8 @@ import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.c_2;
 
 /**
- * A request that hands a data class and a value to the cache of its executor
- * instead of loading any data itself.
+ * A command that removes the data cached for a class under a cache key, through
+ * the cache manager of the service it runs on.
  */
 public final class RemoveDataFromCacheCommand extends SpiceManager.c_2 {
 
@@ -14,26 +14,25 @@ public final class RemoveDataFromCacheCommand extends SpiceManager.c_2 {
     // ///////////////////////////////////////////
 
     /** The class of the data. */
-    private final Class<?> b;
+    private final Class<?> dataClass;
 
-    /** The value for that class. */
-    private Object c;
+    /** The cache key of the data. */
+    private Object cacheKey;
 
     // ///////////////////////////////////////////
     // Constructor
     // ///////////////////////////////////////////
 
-    public <T> RemoveDataFromCacheCommand(SpiceManager parent, Class<T> dataType, Object value) {
+    public <T> RemoveDataFromCacheCommand(SpiceManager parent, Class<T> dataType, Object cacheKey) {
         super(parent);
-        this.b = dataType;
-        this.c = value;
+        this.dataClass = dataType;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     protected final Object a(c_2 service) {
-        // Hands the stored class and value on through the service. The result is always null
-        // because this request yields no data of its own.
-        service.b.d.a(b, c);
+        // The result is always null because this command yields no data of its own.
+        service.b.d.removeDataFromCache(dataClass, cacheKey);
         return null;
     }
 

@@ -18,20 +18,20 @@ public final class CacheManager {
     // Properties
     // ///////////////////////////////////////////
 
-    public Collection<d_2> a;
+    public Collection<d_2> registeredPersisters;
     /**
      * Maps each factory to the persisters it has already created, so each class gets at most one
      * persister per factory.
      */
-    public Map<ObjectPersisterFactory, List<ObjectPersister<?>>> b;
+    public Map<ObjectPersisterFactory, List<ObjectPersister<?>>> persistersByFactory;
 
     // ///////////////////////////////////////////
     // Constructor
     // ///////////////////////////////////////////
 
     public CacheManager() {
-        a = new ArrayList<d_2>();
-        b = new HashMap<ObjectPersisterFactory, List<ObjectPersister<?>>>();
+        registeredPersisters = new ArrayList<d_2>();
+        persistersByFactory = new HashMap<ObjectPersisterFactory, List<ObjectPersister<?>>>();
     }
 
     /**
@@ -39,11 +39,11 @@ public final class CacheManager {
      * 
      * @return the persister's result.
      */
-    public final <T> T a(T data, Object cacheKey) {
+    public final <T> T saveDataToCacheAndReturnData(T data, Object cacheKey) {
         // The lookup uses the runtime class of data. Null data throws NullPointerException, and a
         // subclass instance needs its own persister.
-        ObjectPersister<T> objectPersister = (ObjectPersister<T>) a(data.getClass());
-        return objectPersister.a(data, cacheKey);
+        ObjectPersister<T> objectPersister = (ObjectPersister<T>) getObjectPersister(data.getClass());
+        return objectPersister.saveDataToCacheAndReturnData(data, cacheKey);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class CacheManager {
      * @param requestCacheKey
      * @return the persister's answer, or false when the lookup fails.
      */
-    public final boolean a(Class<?> requestResultClass, Object requestCacheKey) {
+    public final boolean removeDataFromCache(Class<?> requestResultClass, Object requestCacheKey) {
         try {
             // Keeps the catch clause valid for the checked exception type
             if (false) {
@@ -62,8 +62,8 @@ public final class CacheManager {
             }
             // A class with no persister makes this lookup throw RuntimeException, which is not
             // caught here.
-            ObjectPersister<?> objectPersister = a(requestResultClass);
-            return objectPersister.a(requestCacheKey);
+            ObjectPersister<?> objectPersister = getObjectPersister(requestResultClass);
+            return objectPersister.removeDataFromCache(requestCacheKey);
         } catch (com.octo.android.robospice.d.a.a_2 e) {
             Logger.log(e);
         }
@@ -75,10 +75,10 @@ public final class CacheManager {
      * through a matching {@link ObjectPersisterFactory} if needed.
      * Throws a RuntimeException if none was found.
      */
-    public final <T> ObjectPersister<T> a(Class<T> dataClass) {
+    public final <T> ObjectPersister<T> getObjectPersister(Class<T> dataClass) {
         T castedPersisterObject = null;
         // Entries are tried in insertion order, and the first one that accepts the class wins.
-        for (d_2 persisterToLookInto : a) {
+        for (d_2 persisterToLookInto : registeredPersisters) {
             if (persisterToLookInto.a(dataClass)) {
                 if (persisterToLookInto instanceof ObjectPersister) {
                     castedPersisterObject = (T) persisterToLookInto;
@@ -87,9 +87,10 @@ public final class CacheManager {
                     ObjectPersisterFactory persisterFactory = (ObjectPersisterFactory) persisterToLookInto;
 
                     if (persisterFactory.a(dataClass)) {
-                        // Every factory in a needs a list in b. Without one this lookup yields
-                        // null and the loop below throws NullPointerException.
-                        List<ObjectPersister<?>> persisters = b.get(persisterFactory);
+                        // Every factory in registeredPersisters needs a list in persistersByFactory.
+                        // Without one this lookup yields null and the loop below throws
+                        // NullPointerException.
+                        List<ObjectPersister<?>> persisters = persistersByFactory.get(persisterFactory);
 
                         boolean matchingPersisterFound = false;
                         ObjectPersister<T> persister = null;
@@ -105,7 +106,7 @@ public final class CacheManager {
                         // A persister is created only once per class; later lookups find it in the
                         // list.
                         if (!matchingPersisterFound) {
-                            persister = persisterFactory.b(dataClass);
+                            persister = persisterFactory.createObjectPersister(dataClass);
                             // Copies the factory's flag to the new persister.
                             persister.a = persisterFactory.b;
                             persisters.add(persister);

@@ -12,16 +12,16 @@ public abstract class ObjectPersister<T> implements d_2 {
     /**
      * Application Context
      */
-    public Application b;
+    public Application application;
 
     /**
      * Data class handled by this persister.
      */
-    public Class<T> c;
+    public Class<T> handledClass;
 
     public ObjectPersister(Application application, Class<T> dataType) {
-        this.b = application;
-        this.c = dataType;
+        this.application = application;
+        this.handledClass = dataType;
     }
 
     /**
@@ -29,16 +29,16 @@ public abstract class ObjectPersister<T> implements d_2 {
      */
     @Override
     public final boolean a(Class<?> clazz) {
-        // Only an exact class match counts; subclasses and superclasses of c are not handled. A
-        // null clazz throws NullPointerException.
-        return clazz.equals(c);
+        // Only an exact class match counts; subclasses and superclasses of handledClass are not
+        // handled. A null clazz throws NullPointerException.
+        return clazz.equals(handledClass);
     }
 
-    public abstract T a(T data, Object cacheKey);
+    public abstract T saveDataToCacheAndReturnData(T data, Object cacheKey);
 
-    public abstract T a(Object cacheKey, long maxTimeInCache)
+    public abstract T loadDataFromCache(Object cacheKey, long maxTimeInCache)
             throws com.octo.android.robospice.d.a.CacheLoadingException;
 
-    public abstract boolean a(Object cacheKey);
+    public abstract boolean removeDataFromCache(Object cacheKey);
 
 }

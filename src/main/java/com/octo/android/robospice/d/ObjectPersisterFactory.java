@@ -13,10 +13,10 @@ public abstract class ObjectPersisterFactory implements d_2 {
     // PROPERTIES
     // /////////////////////////////////////////////////////
 
-    public Application a;
+    public Application application;
 
     /** Classes handled by this factory; null means every class. */
-    private List<Class<?>> c;
+    private List<Class<?>> handledClasses;
 
     /**
      * Package private. Copied by the manager to every persister created by this instance.
@@ -28,9 +28,9 @@ public abstract class ObjectPersisterFactory implements d_2 {
     // /////////////////////////////////////////////////////
 
     public ObjectPersisterFactory(Application application) {
-        this.a = application;
+        this.application = application;
         // Starts with a null list, so a new factory accepts every class.
-        c = null;
+        handledClasses = null;
     }
 
     // /////////////////////////////////////////////////////
@@ -40,13 +40,13 @@ public abstract class ObjectPersisterFactory implements d_2 {
     @Override
     public final boolean a(Class<?> clazz) {
         // When a list is set, only classes in it are accepted, compared with equals.
-        return c == null ? true : c.contains(clazz);
+        return handledClasses == null ? true : handledClasses.contains(clazz);
     }
 
     // /////////////////////////////////////////////////////
     // TO IMPLEMENT
     // /////////////////////////////////////////////////////
 
-    public abstract <DATA> ObjectPersister<DATA> b(Class<DATA> clazz);
+    public abstract <DATA> ObjectPersister<DATA> createObjectPersister(Class<DATA> clazz);
 
 }
