@@ -4,7 +4,7 @@ package com.octo.android.robospice.f;
 
 import com.octo.android.robospice.d.CacheManager;
 
-import util.logging.support.Logger;
+import roboguice.util.temp.Ln;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,7 +39,7 @@ public final class RequestProcessor {
                 return cached;
             }
         } catch (com.octo.android.robospice.d.a.CacheLoadingException e) {
-            Logger.log(e);
+            Ln.e(e);
         }
         final T result = request.a();
         return result == null ? null : d.saveDataToCacheAndReturnData(result, cacheKey);

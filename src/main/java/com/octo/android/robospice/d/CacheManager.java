@@ -1,6 +1,6 @@
 package com.octo.android.robospice.d;
 
-import util.logging.support.Logger;
+import roboguice.util.temp.Ln;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -65,7 +65,7 @@ public final class CacheManager {
             ObjectPersister<?> objectPersister = getObjectPersister(requestResultClass);
             return objectPersister.removeDataFromCache(requestCacheKey);
         } catch (com.octo.android.robospice.d.a.a_2 e) {
-            Logger.log(e);
+            Ln.e(e);
         }
         return false;
     }
