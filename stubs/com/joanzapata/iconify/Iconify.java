@@ -4,7 +4,7 @@ package com.joanzapata.iconify;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.joanzapata.iconify.a.b_2;
+import com.joanzapata.iconify.a.IconFontDescriptorWrapper;
 import com.joanzapata.iconify.a.c_2;
 
 import java.util.List;
@@ -13,18 +13,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class Iconify {
 
     /** The registered fonts; a font registered again replaces the earlier entry. */
-    private static final List<b_2> fonts = new CopyOnWriteArrayList<b_2>();
+    private static final List<IconFontDescriptorWrapper> fonts =
+            new CopyOnWriteArrayList<IconFontDescriptorWrapper>();
 
     private Iconify() {
     }
 
     public static void with(IconFontDescriptor descriptor) {
-        for (b_2 font : fonts) {
+        for (IconFontDescriptorWrapper font : fonts) {
             if (font.a.a().equals(descriptor.a())) {
                 fonts.remove(font);
             }
         }
-        fonts.add(new b_2(descriptor));
+        fonts.add(new IconFontDescriptorWrapper(descriptor));
     }
 
     /** The text with each {key ...} of a registered icon shown as that icon (see c_2). */
@@ -33,8 +34,8 @@ public final class Iconify {
     }
 
     /** The font that holds the icon. */
-    static b_2 find(Icon icon) {
-        for (b_2 font : fonts) {
+    static IconFontDescriptorWrapper find(Icon icon) {
+        for (IconFontDescriptorWrapper font : fonts) {
             if (font.b.containsValue(icon)) {
                 return font;
             }

@@ -26,7 +26,8 @@ public final class c_2 {
     }
 
     /** Redraws target while a spinning icon shows in it; target may be null. */
-    public static CharSequence a(Context context, List<b_2> fonts, CharSequence text, TextView target) {
+    public static CharSequence a(Context context, List<IconFontDescriptorWrapper> fonts, CharSequence text,
+            TextView target) {
         if (text == null) {
             return null;
         }
@@ -36,8 +37,8 @@ public final class c_2 {
         boolean spinning = false;
         while (matcher.find()) {
             final String[] words = matcher.group(1).trim().split("\\s+");
-            b_2 font = null;
-            for (b_2 candidate : fonts) {
+            IconFontDescriptorWrapper font = null;
+            for (IconFontDescriptorWrapper candidate : fonts) {
                 if (font == null && candidate.b.containsKey(words[0])) {
                     font = candidate;
                 }
@@ -72,13 +73,13 @@ public final class c_2 {
             }
             final int start = matcher.start() - shift;
             builder.replace(start, matcher.end() - shift, String.valueOf(icon.b()));
-            builder.setSpan(new a_2(icon, font.a(context), size, ratio, color, spin), start, start + 1,
-                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new CustomTypefaceSpan(icon, font.a(context), size, ratio, color, spin), start,
+                    start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             shift += matcher.end() - matcher.start() - 1;
             spinning |= spin;
         }
         if (spinning && target != null) {
-            ViewCompat.postOnAnimation(target, new d_2(target, builder));
+            ViewCompat.postOnAnimation(target, new SpinRedrawLoop(target, builder));
         }
         return builder;
     }

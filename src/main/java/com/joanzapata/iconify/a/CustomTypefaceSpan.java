@@ -13,7 +13,7 @@ import com.joanzapata.iconify.Icon;
 /**
  * Draws a single icon character in a Spanned text, optionally spinning it.
  */
-public class a_2 extends ReplacementSpan {
+public class CustomTypefaceSpan extends ReplacementSpan {
 
     /**
      * Shared by every instance; each call overwrites them before reading them.
@@ -28,7 +28,7 @@ public class a_2 extends ReplacementSpan {
     final boolean a;
     final ValueAnimator i;
 
-    public a_2(Icon icon, Typeface typeface, float size, float scale, int color, boolean spin) {
+    public CustomTypefaceSpan(Icon icon, Typeface typeface, float size, float scale, int color, boolean spin) {
         this.a = spin;
         this.d = String.valueOf(icon.b());
         this.e = typeface;

@@ -9,13 +9,13 @@ import com.joanzapata.iconify.IconFontDescriptor;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b_2 {
+public final class IconFontDescriptorWrapper {
     public final IconFontDescriptor a;
     public final Map<String, Icon> b;
 
     private Typeface c;
 
-    public b_2(IconFontDescriptor descriptor) {
+    public IconFontDescriptorWrapper(IconFontDescriptor descriptor) {
         this.a = descriptor;
         this.b = new HashMap<String, Icon>();
         // Icons are keyed by a(); a later icon with the same key replaces an earlier one.

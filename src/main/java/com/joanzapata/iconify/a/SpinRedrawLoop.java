@@ -8,11 +8,11 @@ import android.widget.TextView;
  * Redraws the view every animation frame while it is attached and still shows this builder's text;
  * otherwise stops re-posting and cancels the spinning icons' endless animators.
  */
-public final class d_2 implements Runnable {
+public final class SpinRedrawLoop implements Runnable {
     final TextView a;
     final SpannableStringBuilder b;
 
-    public d_2(TextView view, SpannableStringBuilder builder) {
+    public SpinRedrawLoop(TextView view, SpannableStringBuilder builder) {
         this.a = view;
         this.b = builder;
     }
@@ -24,7 +24,7 @@ public final class d_2 implements Runnable {
             ViewCompat.postOnAnimation(a, this);
         } else {
             System.out.println("Stopped because different");
-            for (a_2 span : b.getSpans(0, b.length(), a_2.class)) {
+            for (CustomTypefaceSpan span : b.getSpans(0, b.length(), CustomTypefaceSpan.class)) {
                 if (span.a) span.i.cancel();
             }
         }
