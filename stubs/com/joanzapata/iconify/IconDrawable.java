@@ -25,7 +25,7 @@ public class IconDrawable extends Drawable {
     public IconDrawable(Context context, Icon icon) {
         this.context = context;
         this.text = String.valueOf(icon.b());
-        paint.setTypeface(Iconify.find(icon).a(context));
+        paint.setTypeface(Iconify.find(icon).getTypeface(context));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.BLACK);
     }

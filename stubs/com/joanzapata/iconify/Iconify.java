@@ -21,7 +21,7 @@ public final class Iconify {
 
     public static void with(IconFontDescriptor descriptor) {
         for (IconFontDescriptorWrapper font : fonts) {
-            if (font.a.a().equals(descriptor.a())) {
+            if (font.iconFontDescriptor.a().equals(descriptor.a())) {
                 fonts.remove(font);
             }
         }
@@ -36,7 +36,7 @@ public final class Iconify {
     /** The font that holds the icon. */
     static IconFontDescriptorWrapper find(Icon icon) {
         for (IconFontDescriptorWrapper font : fonts) {
-            if (font.b.containsValue(icon)) {
+            if (font.iconsByKey.containsValue(icon)) {
                 return font;
             }
         }

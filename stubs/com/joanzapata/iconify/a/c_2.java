@@ -39,14 +39,14 @@ public final class c_2 {
             final String[] words = matcher.group(1).trim().split("\\s+");
             IconFontDescriptorWrapper font = null;
             for (IconFontDescriptorWrapper candidate : fonts) {
-                if (font == null && candidate.b.containsKey(words[0])) {
+                if (font == null && candidate.iconsByKey.containsKey(words[0])) {
                     font = candidate;
                 }
             }
             if (font == null) {
                 continue;
             }
-            final Icon icon = font.b.get(words[0]);
+            final Icon icon = font.iconsByKey.get(words[0]);
             float size = -1, ratio = -1;
             int color = Integer.MAX_VALUE;
             boolean spin = false;
@@ -73,8 +73,8 @@ public final class c_2 {
             }
             final int start = matcher.start() - shift;
             builder.replace(start, matcher.end() - shift, String.valueOf(icon.b()));
-            builder.setSpan(new CustomTypefaceSpan(icon, font.a(context), size, ratio, color, spin), start,
-                    start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new CustomTypefaceSpan(icon, font.getTypeface(context), size, ratio, color, spin),
+                    start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             shift += matcher.end() - matcher.start() - 1;
             spinning |= spin;
         }

@@ -18,35 +18,35 @@ public class CustomTypefaceSpan extends ReplacementSpan {
     /**
      * Shared by every instance; each call overwrites them before reading them.
      */
-    private static final Rect b = new Rect();
-    private static final Paint c = new Paint();
+    private static final Rect TEXT_BOUNDS = new Rect();
+    private static final Paint LOCAL_PAINT = new Paint();
 
-    private final Typeface e;
-    private final float f, g;
-    private final int h;
-    private final String d;
-    final boolean a;
-    final ValueAnimator i;
+    private final Typeface typeface;
+    private final float iconSizePx, iconSizeRatio;
+    private final int iconColor;
+    private final String glyph;
+    final boolean rotate;
+    final ValueAnimator rotationAnimator;
 
     public CustomTypefaceSpan(Icon icon, Typeface typeface, float size, float scale, int color, boolean spin) {
-        this.a = spin;
-        this.d = String.valueOf(icon.b());
-        this.e = typeface;
-        this.f = size;
-        this.g = scale;
-        this.h = color;
+        this.rotate = spin;
+        this.glyph = String.valueOf(icon.b());
+        this.typeface = typeface;
+        this.iconSizePx = size;
+        this.iconSizeRatio = scale;
+        this.iconColor = color;
 
         if (spin) {
             // One full turn every 2000 ms at constant speed, 180 degrees per second, repeating
             // without end.
-            i = ValueAnimator.ofFloat(0, 360);
-            i.setDuration(2000);
-            i.setInterpolator(new LinearInterpolator());
-            i.setRepeatCount(ValueAnimator.INFINITE);
-            i.setRepeatMode(ValueAnimator.RESTART);
-            i.start();
+            rotationAnimator = ValueAnimator.ofFloat(0, 360);
+            rotationAnimator.setDuration(2000);
+            rotationAnimator.setInterpolator(new LinearInterpolator());
+            rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
+            rotationAnimator.start();
         } else {
-            i = null;
+            rotationAnimator = null;
         }
     }
 
@@ -55,65 +55,65 @@ public class CustomTypefaceSpan extends ReplacementSpan {
         Paint.FontMetricsInt fm) {
         // Measures on a copy so the caller's paint stays unchanged; draw, by contrast, alters the
         // paint it receives.
-        c.set(paint);
-        a(c, e);
-        c.getTextBounds(d, 0, 1, b);
+        LOCAL_PAINT.set(paint);
+        applyCustomTypeFace(LOCAL_PAINT, typeface);
+        LOCAL_PAINT.getTextBounds(glyph, 0, 1, TEXT_BOUNDS);
 
         // Line metrics are set to the glyph's own bounds so the line height fits the icon.
         if (fm != null) {
-            fm.ascent = b.top;
+            fm.ascent = TEXT_BOUNDS.top;
             fm.top = fm.ascent;
-            fm.descent = b.bottom;
+            fm.descent = TEXT_BOUNDS.bottom;
             fm.bottom = fm.descent;
         }
 
-        return b.width();
+        return TEXT_BOUNDS.width();
     }
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float left, int top,
         int y, int bottom, Paint paint) {
 
-        a(paint, e);
-        paint.getTextBounds(d, 0, 1, b);
+        applyCustomTypeFace(paint, typeface);
+        paint.getTextBounds(glyph, 0, 1, TEXT_BOUNDS);
         // save and restore keep the rotation from affecting later drawing on this canvas.
         canvas.save();
 
-        if (a) {
+        if (rotate) {
             // The angle is read at draw time, so the icon only turns while the view keeps
             // redrawing.
-            final Float degrees = (Float) i.getAnimatedValue();
-            final float px = left + b.centerX();
+            final Float degrees = (Float) rotationAnimator.getAnimatedValue();
+            final float px = left + TEXT_BOUNDS.centerX();
             // Rotates about the glyph centre; centerY is negative because the glyph sits above the
             // baseline y.
-            final float py = y + b.centerY();
+            final float py = y + TEXT_BOUNDS.centerY();
             canvas.rotate(degrees, px, py);
         }
 
-        canvas.drawText(d, left, y, paint);
+        canvas.drawText(glyph, left, y, paint);
         canvas.restore();
     }
 
-    private void a(Paint paint, Typeface typeface) {
+    private void applyCustomTypeFace(Paint paint, Typeface typeface) {
         paint.setFakeBoldText(false);
         paint.setTextSkewX(0);
         paint.setTypeface(typeface);
 
-        if (a) {
+        if (rotate) {
             paint.clearShadowLayer();
         }
 
         // A positive scale multiplies the current size, 14 px at 1.5 giving 21 px, and takes
         // priority over an absolute size.
-        if (g > 0) {
-            paint.setTextSize(paint.getTextSize() * g);
-        } else if (f > 0) {
-            paint.setTextSize(f);
+        if (iconSizeRatio > 0) {
+            paint.setTextSize(paint.getTextSize() * iconSizeRatio);
+        } else if (iconSizePx > 0) {
+            paint.setTextSize(iconSizePx);
         }
 
         // Integer.MAX_VALUE keeps the paint's own colour.
-        if (h < Integer.MAX_VALUE) {
-            paint.setColor(h);
+        if (iconColor < Integer.MAX_VALUE) {
+            paint.setColor(iconColor);
         }
     }
 

@@ -10,29 +10,29 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class IconFontDescriptorWrapper {
-    public final IconFontDescriptor a;
-    public final Map<String, Icon> b;
+    public final IconFontDescriptor iconFontDescriptor;
+    public final Map<String, Icon> iconsByKey;
 
-    private Typeface c;
+    private Typeface cachedTypeface;
 
     public IconFontDescriptorWrapper(IconFontDescriptor descriptor) {
-        this.a = descriptor;
-        this.b = new HashMap<String, Icon>();
+        this.iconFontDescriptor = descriptor;
+        this.iconsByKey = new HashMap<String, Icon>();
         // Icons are keyed by a(); a later icon with the same key replaces an earlier one.
         for (Icon icon : descriptor.b()) {
-            this.b.put(icon.a(), icon);
+            this.iconsByKey.put(icon.a(), icon);
         }
     }
 
     /**
      * The typeface is loaded from assets on the first call only; later calls ignore the context.
      */
-    public final Typeface a(Context context) {
-        if (c != null) return c;
+    public final Typeface getTypeface(Context context) {
+        if (cachedTypeface != null) return cachedTypeface;
         synchronized (this) {
-            if (c != null) return c;
-            c = Typeface.createFromAsset(context.getAssets(), a.a());
-            return c;
+            if (cachedTypeface != null) return cachedTypeface;
+            cachedTypeface = Typeface.createFromAsset(context.getAssets(), iconFontDescriptor.a());
+            return cachedTypeface;
         }
     }
 

@@ -9,23 +9,23 @@ import android.widget.TextView;
  * otherwise stops re-posting and cancels the spinning icons' endless animators.
  */
 public final class SpinRedrawLoop implements Runnable {
-    final TextView a;
-    final SpannableStringBuilder b;
+    final TextView view;
+    final SpannableStringBuilder builder;
 
     public SpinRedrawLoop(TextView view, SpannableStringBuilder builder) {
-        this.a = view;
-        this.b = builder;
+        this.view = view;
+        this.builder = builder;
     }
 
     @Override
     public final void run() {
-        if (ViewCompat.isAttachedToWindow(a) && b.equals(a.getText())) {
-            a.invalidate();
-            ViewCompat.postOnAnimation(a, this);
+        if (ViewCompat.isAttachedToWindow(view) && builder.equals(view.getText())) {
+            view.invalidate();
+            ViewCompat.postOnAnimation(view, this);
         } else {
             System.out.println("Stopped because different");
-            for (CustomTypefaceSpan span : b.getSpans(0, b.length(), CustomTypefaceSpan.class)) {
-                if (span.a) span.i.cancel();
+            for (CustomTypefaceSpan span : builder.getSpans(0, builder.length(), CustomTypefaceSpan.class)) {
+                if (span.rotate) span.rotationAnimator.cancel();
             }
         }
     }
