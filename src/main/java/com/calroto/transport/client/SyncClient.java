@@ -322,7 +322,7 @@ public class SyncClient {
 
     /**
      * Opens the sync stream: the listener gets "/push/ack" as onFinished once the stream is open,
-     * then each event pushed to this user as onEvent(stream id, message id, event). When the
+     * then each event pushed to this user as onEvent(conversation id, message id, event). When the
      * stream ends or fails, the listener's shouldRetry decides whether it is opened again.
      */
     public void openSyncStream(SyncListener listener) throws SyncException {

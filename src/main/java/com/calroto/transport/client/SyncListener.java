@@ -6,7 +6,7 @@ package com.calroto.transport.client;
 public interface SyncListener {
     boolean shouldRetry(Throwable th);
 
-    void onEvent(String type, String id, EventRecord event);
+    void onEvent(String conversationId, String messageId, EventRecord event);
 
     void onError(Exception e);
 
